@@ -1,0 +1,45 @@
+package com.bralaza.gamesdk.http;
+
+import android.widget.Toast;
+
+import com.bralaza.gamesdk.utils.PhoneUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HttpUtil {
+
+
+	private static HttpUtil instance;
+	private static Map<String, Object> taskMap;
+
+	public static HttpUtil getInstance() {
+		if (null == instance) {
+			instance = new HttpUtil();
+		}
+		if (taskMap == null) {
+			taskMap = new HashMap<String, Object>();
+		}
+		return instance;
+	}
+
+	public void doPostTask(Task task, IUrlRequestCallBack callback) {
+		if (task.getContext() != null) {
+			if (!PhoneUtil.checkNet(task.getContext())) {
+				Toast.makeText(task.getContext(), "网络未连接", Toast.LENGTH_LONG)
+						.show();
+				return;
+			}
+		}
+
+		if (!taskMap.containsKey(task.getmTaskId())) {
+			taskMap.put(String.valueOf(task.getmTaskId()), task.getmTaskId());
+			new HttpRequestAsyncTask(task, callback).execute(task.getmTaskUrl());
+		}
+	}
+
+	public static Map<String, Object> getTaskMap() {
+		return taskMap;
+	}
+
+}

@@ -74,7 +74,7 @@ public class AlterPassWordActivity extends ILoginActivity {
 			String pwds = "";
 			if (ids != null && !ids.equals("")) {
 				String[] userIdsArray = ids.split(",");
-				String[] pwdArray = SaveConfigUtil.readIds(1).split(",");
+				String[] pwdArray = SaveConfigUtil.readIds(1).split(",", -1);
 				for (int j = 0; j < userIdsArray.length; j++) {
 					if (userIdsArray[j].equals(userid)) {
 						pwdArray[j] = new_password;

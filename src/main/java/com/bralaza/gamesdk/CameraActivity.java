@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bralaza.gamesdk.http.Task;
-import com.bralaza.gamesdk.utils.MobileUtil;
+import com.pellaria.zjh.utils.MobileUtil;
 import com.bralaza.gamesdk.utils.MulitPointTouchListener;
 
 import java.io.ByteArrayInputStream;

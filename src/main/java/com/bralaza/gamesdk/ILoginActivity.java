@@ -7,13 +7,13 @@ import android.widget.Toast;
 import com.bralaza.gamesdk.callback.IUserCheckCallBack;
 import com.bralaza.gamesdk.callback.IUserInfoCallBack;
 import com.bralaza.gamesdk.http.IUrlRequestCallBack;
-import com.bralaza.gamesdk.view.HuiZhi_LoadiingDialog;
-import com.bralaza.gamesdk.vo.PhoneInfoVo;
+import com.pellaria.zjh.view.HuiZhi_LoadingDialog;
+import com.pellaria.zjh.vo.PhoneInfoVo;
 
 public abstract class ILoginActivity extends Activity implements
 		IUrlRequestCallBack {
 	public PhoneInfoVo phoneInfoVo = null;
-	public HuiZhi_LoadiingDialog loadingDialog;
+	public HuiZhi_LoadingDialog loadingDialog;
 
 	public IUserCheckCallBack callback;
 	public IUserInfoCallBack infoCallBack;

@@ -28,12 +28,12 @@ import com.bralaza.gamesdk.http.CustomerHttpClient;
 import com.bralaza.gamesdk.http.HttpUtil;
 import com.bralaza.gamesdk.http.Task;
 import com.bralaza.gamesdk.json.attr.SdkLoginInfo;
-import com.bralaza.gamesdk.utils.Mlog;
-import com.bralaza.gamesdk.utils.MobileUtil;
-import com.bralaza.gamesdk.utils.PhoneUtil;
+import com.pellaria.zjh.utils.Mlog;
+import com.pellaria.zjh.utils.MobileUtil;
+import com.pellaria.zjh.utils.PhoneUtil;
 import com.bralaza.gamesdk.utils.SaveConfigUtil;
 import com.bralaza.gamesdk.utils.ShareUtil;
-import com.bralaza.gamesdk.view.HuiZhi_LoadiingDialog;
+import com.pellaria.zjh.view.HuiZhi_LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getIntent();
 		callback = HuiZhi_UserCenter.getInstance().getGameCenter().getCallback();
-		loadingDialog = new HuiZhi_LoadiingDialog(this);
+		loadingDialog = new HuiZhi_LoadingDialog(this);
 		phoneInfoVo = PhoneUtil.getPhoneInfoVo(LoginActivity.this);
 		initView();
 		initContentView();
@@ -618,7 +618,7 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 			showToastMsg("手游大师账号不能为空");
 		}else if (TextUtils.isEmpty(ct2LoginEmialEt.getText())) {
 			showToastMsg("邮箱地址不能为空");
-		} else if(!MobileUtil.isEmail(ct2LoginEmialEt.getText().toString())){
+		} else if(!CommonUtils.isEmail(ct2LoginEmialEt.getText().toString())){
 			showToastMsg("邮箱格式不正确");
 		}
 		else{

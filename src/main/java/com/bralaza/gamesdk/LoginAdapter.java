@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bralaza.gamesdk.utils.ShareUtil;
+import com.bralaza.gamesdk.utils.SaveConfigUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,23 +74,17 @@ public class LoginAdapter extends BaseAdapter {
 			alist.remove(pos);
 			notifyDataSetChanged();
 			int size = alist.size();
+			String phoneNums = "", pwds = "";
 			for (int i = 0; i < size; i++) {
 				if (i == 0) {
-					ShareUtil.setStringLocalValue(mContext, "hz_usersdk_phoneNums", alist
-							.get(i).get("phoneNum"));
-					ShareUtil.setStringLocalValue(mContext, "hz_usersdk_pwds", alist.get(i)
-							.get("pwd"));
+					phoneNums = alist.get(i).get("phoneNum");
+					pwds = alist.get(i).get("pwd");
 				} else {
-					ShareUtil.setStringLocalValue(mContext, "hz_usersdk_phoneNums", ","
-							+ alist.get(i).get("phoneNum"));
-					ShareUtil.setStringLocalValue(mContext, "hz_usersdk_pwds", ","
-							+ alist.get(i).get("pwd"));
+					phoneNums += "," + alist.get(i).get("phoneNum");
+					pwds += "," + alist.get(i).get("pwd");
 				}
 			}
-			if (size == 0) {
-				ShareUtil.setStringLocalValue(mContext, "hz_usersdk_phoneNums", "");
-				ShareUtil.setStringLocalValue(mContext, "hz_usersdk_pwds", "");
-			}
+			SaveConfigUtil.writeData(phoneNums, pwds);
 		}
 	}
 

@@ -34,9 +34,9 @@ import com.bralaza.gamesdk.http.Task;
 import com.bralaza.gamesdk.json.attr.PersonInfo;
 import com.bralaza.gamesdk.json.attr.UserAvatar;
 import com.bralaza.gamesdk.utils.FileToByte;
-import com.bralaza.gamesdk.utils.PhoneUtil;
+import com.pellaria.zjh.utils.NetUtil;
 import com.bralaza.gamesdk.utils.ShareUtil;
-import com.bralaza.gamesdk.view.HuiZhi_LoadiingDialog;
+import com.pellaria.zjh.view.HuiZhi_LoadingDialog;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
@@ -143,7 +143,7 @@ public class UserInfoActivity extends ILoginActivity {
 		setContentView(findLayoutByName("hz_user_info_layout"));
 		File cacheDir = Constants.returnSaveFile(getApplicationContext());
 		
-		loadingDialog = new HuiZhi_LoadiingDialog(this);
+		loadingDialog = new HuiZhi_LoadingDialog(this);
 		infoCallBack = HuiZhi_UserCenter.getInstance().getGameCenter().getIUserInfoCallBack();
 
 		// Memory cache is limited to 2 MB. The disc cache under the app save folder is limited to
@@ -286,7 +286,8 @@ public class UserInfoActivity extends ILoginActivity {
 
 			@Override
 			public void onClick(View v) {
-				startActivityForResult(new Intent(UserInfoActivity.this, BindingEmailActivity.class), 30001);
+				startActivityForResult(new Intent(UserInfoActivity.this, BindingEmailActivity.class)
+						.putExtra("userid", personInfo == null ? null : personInfo.getUserId() + ""), 30001);
 			}
 		});
 
@@ -314,7 +315,7 @@ public class UserInfoActivity extends ILoginActivity {
 		if (TextUtils.isEmpty(accessToken)) {
 			infoCallBack.onUserInfoCallBack(-1, "");
 			finish();
-		} else if (!PhoneUtil.checkNet(UserInfoActivity.this)) {
+		} else if (!NetUtil.checkNet(UserInfoActivity.this)) {
 			infoCallBack.onUserInfoCallBack(-2, "网络未连接");
 			finish();
 		} else {

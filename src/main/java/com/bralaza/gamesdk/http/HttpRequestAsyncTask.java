@@ -54,7 +54,7 @@ class HttpRequestAsyncTask extends AsyncTask<String, Integer, Task> {
 
 	@Override
 	protected void onPostExecute(Task result) {
-		HttpUtil.getTaskMap().remove(result.getmTaskId());
+		HttpUtil.getTaskMap().remove(String.valueOf(result.getmTaskId()));
 		if (callback != null) {
 			if (taskResult.getmTaskHashException() != 0) {
 				callback.urlRequestException(result);

@@ -2,7 +2,7 @@ package com.bralaza.gamesdk.http;
 
 import android.widget.Toast;
 
-import com.bralaza.gamesdk.utils.PhoneUtil;
+import com.pellaria.zjh.utils.NetUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,14 +25,14 @@ public class HttpUtil {
 
 	public void doPostTask(Task task, IUrlRequestCallBack callback) {
 		if (task.getContext() != null) {
-			if (!PhoneUtil.checkNet(task.getContext())) {
+			if (!NetUtil.checkNet(task.getContext())) {
 				Toast.makeText(task.getContext(), "网络未连接", Toast.LENGTH_LONG)
 						.show();
 				return;
 			}
 		}
 
-		if (!taskMap.containsKey(task.getmTaskId())) {
+		if (!taskMap.containsKey(String.valueOf(task.getmTaskId()))) {
 			taskMap.put(String.valueOf(task.getmTaskId()), task.getmTaskId());
 			new HttpRequestAsyncTask(task, callback).execute(task.getmTaskUrl());
 		}

@@ -21,9 +21,9 @@ import com.bralaza.gamesdk.json.attr.SdkLoginInfo;
 import com.bralaza.gamesdk.json.attr.TokenInfo;
 import com.bralaza.gamesdk.json.attr.UserRank;
 import com.bralaza.gamesdk.utils.DESCoder;
-import com.bralaza.gamesdk.utils.Mlog;
-import com.bralaza.gamesdk.utils.MobileUtil;
-import com.bralaza.gamesdk.utils.PhoneUtil;
+import com.pellaria.zjh.utils.Mlog;
+import com.pellaria.zjh.utils.MobileUtil;
+import com.pellaria.zjh.utils.PhoneUtil;
 import com.bralaza.gamesdk.utils.SaveConfigUtil;
 import com.bralaza.gamesdk.utils.ShareUtil;
 import com.bralaza.gamesdk.vinterface.IGameCenter;
@@ -153,7 +153,7 @@ public class Huizhi_GameCenterImpl implements IGameCenter, View.OnClickListener,
 							} else {
 								String pwd = SaveConfigUtil.readIds(1);
 							
-								String[] pwds = pwd.split(",");
+								String[] pwds = pwd.split(",", -1);
 
 								ArrayList<String> idsr = new ArrayList<String>();
 								ArrayList<String> pwdr = new ArrayList<String>();

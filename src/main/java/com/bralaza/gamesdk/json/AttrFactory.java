@@ -20,6 +20,7 @@ public class AttrFactory {
 			baseParse = new SdkLoginInfo();
 			break;
 		case 112:
+		case 114:
 			baseParse = new UserRank();
 			break;
 		case 200:

@@ -3,7 +3,7 @@ package com.bralaza.gamesdk.json;
 import android.text.TextUtils;
 
 import com.bralaza.gamesdk.http.Task;
-import com.bralaza.gamesdk.utils.Mlog;
+import com.pellaria.zjh.utils.Mlog;
 
 import org.json.JSONObject;
 

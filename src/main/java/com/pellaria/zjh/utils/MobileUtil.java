@@ -13,7 +13,9 @@ import com.pellaria.zjh.http.Task;
 import com.pellaria.zjh.pay.HuiZhi_PayRequest;
 import com.pellaria.zjh.vo.PhoneInfoVo;
 import com.pellaria.zjh.vo.json.attr.PaySettingVo;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,6 +51,14 @@ public class MobileUtil {
         boolean SDCAvailable = SDCStatus
                 .equals(Environment.MEDIA_MOUNTED);
         return SDCAvailable;
+    }
+
+    /**
+     * 功能：获取缓存目录<br>
+     * The app's cache folder, on external storage when preferExternal is set and it is usable.
+     */
+    public static File getCacheDirectory(Context cxt, boolean preferExternal) {
+        return StorageUtils.getCacheDirectory(cxt, preferExternal);
     }
 
     /**

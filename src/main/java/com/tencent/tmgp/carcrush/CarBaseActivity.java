@@ -385,7 +385,7 @@ abstract class CarBaseActivity extends UnityPlayerActivity {
 	// 重启程序
 	public void AppRestar() {
 		Intent intent = new Intent();
-		intent.setClassName(getPackageName(), package_Name);
+		intent.setClassName(getPackageName(), CarLuncherActivity.class.getName());
 		PendingIntent restartIntent = PendingIntent.getActivity(
 				getApplicationContext(), 0, intent,
 				Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -3,6 +3,7 @@ package com.tencent.tmgp.carcrush;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.bralaza.gamesdk.HuiZhi_UserCenter;
@@ -18,6 +19,8 @@ public class ZH extends CarBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		addContentView(getLayoutInflater().inflate(R.layout.cw_main_layout, null),
+				new ViewGroup.LayoutParams(-2, -2));
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 /**
- * Built for task id 112; keeps the "data" object only as raw text.
+ * Built for task ids 112 and 114; keeps the "data" object only as raw text.
  */
 public class UserRank extends ParseBaseVo implements Serializable {
 	private static final long serialVersionUID = 5342364058516681944L;

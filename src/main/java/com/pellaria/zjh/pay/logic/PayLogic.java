@@ -196,7 +196,7 @@ public class PayLogic {
 	 */
 	public void startHuiPay(Activity context, String token, String cpInvoice, Handler mHandler) {
 		HashMap<String, Object> huiPayVal = new HashMap<String, Object>();
-		huiPayVal.put("aid", "YOUR_HUI_PAY_AID");
+		huiPayVal.put("aid", "0");
 		huiPayVal.put("bn", cpInvoice);
 		huiPayVal.put("tid", token);
 		PayProxyCenter.getInstance().startPay(context, 1000200016000001L, huiPayVal,

@@ -32,7 +32,6 @@ import com.bralaza.gamesdk.utils.ShareUtil;
 import com.tencent.tmgp.carcrush.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +107,7 @@ public class ProfileScreensTest {
 	}
 
 	private static void giveResult(Activity to, Activity from) {
-		shadowOf(to).receiveResult(shadowOf(to).peekNextStartedActivity(), shadowOf(from).getResultCode(),
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(),
 				shadowOf(from).getResultIntent());
 	}
 

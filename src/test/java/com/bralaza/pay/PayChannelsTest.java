@@ -48,7 +48,10 @@ import support.Device;
 import support.Looping;
 import support.PayScreens;
 
-/** Pay channels: P3 each channel SDK's answer, P5 operator pay, P8 the UnionPay result. */
+/**
+ * Pay channels: P3 each channel SDK's answer (UnionPay's "cancel" and "success" through
+ * onActivityResult), P5 operator pay, P8 the UnionPay result's other answers.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PayChannelsTest {
 	private static final long ALIPAY = 1000200020000000L, UNION = 1000200010000000L, TENPAY = 1000200012000000L,
@@ -83,6 +86,19 @@ public class PayChannelsTest {
 		return screen;
 	}
 
+	/** The pay screen gets the stand-in's answer to an order for a billing point (the game's item). */
+	private void reorder(PaymentActivity screen, String item) throws Exception {
+		HuiZhi_GameCenter center = HuiZhi_GameCenter.getInstance();
+		center.getPayRequest().setItemId(item);
+		RequestLogic.getInstance().payOrderRequest(game, center.getConfig(), center.getPayRequest(),
+				center.getPhoneInfoVo(), center.getPaySettingVo(), new Handler(Looper.getMainLooper()));
+		Looping.idleUntil(() -> PayServer.last("purchase") != null && HttpUtil.getTaskMap().isEmpty(), 10000);
+		PurchaseResult order = new PurchaseResult();
+		order.parseJson(new JSONObject(PayServer.last("purchase").reply));
+		PayScreens.handler(screen).obtainMessage(131075, order).sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Picks a channel of the grid and confirms its page. */
 	private static void pay(PaymentActivity screen, long channelId) {
 		PayServer.calls.clear();
@@ -99,15 +115,22 @@ public class PayChannelsTest {
 
 	/** "channelId:result" of the pay log the channel's answer sent to the pay server. */
 	private static String reported() {
-		Looping.idleUntil(() -> PayServer.last("payReported") != null, 10000);
+		Looping.idleUntil(() -> PayServer.last("payReported") != null && !HttpUtil.getTaskMap().containsKey("98"),
+				10000);
 		PayServer.Record report = PayServer.last("payReported");
 		return report.params.get("channelId") + ":" + report.params.get("result");
 	}
 
+	/** UnionPay picked and confirmed: the UnionPay screen that the SDK starts for a result. */
+	private static Intent startUnionPay(PaymentActivity screen) {
+		pay(screen, UNION);
+		Looping.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null, 10000);
+		return shadowOf(screen).getNextStartedActivity();
+	}
+
 	/** Runs the UnionPay screen that the SDK opened for the pay screen and hands back its result. */
 	private static Intent unionPayScreen(PaymentActivity screen) {
-		Looping.idleUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null, 10000);
-		Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+		Intent started = startUnionPay(screen);
 		PayActivity union = Robolectric.buildActivity(PayActivity.class, started).create().get();
 		shadowOf(screen).receiveResult(started, shadowOf(union).getResultCode(), shadowOf(union).getResultIntent());
 		return started;
@@ -123,7 +146,6 @@ public class PayChannelsTest {
 		pay(screen, ALIPAY);
 		assertEquals(ALIPAY + ":6001", reported());
 		assertEquals("用户中途取消", ShadowToast.getTextOfLatestToast());
-		pay(screen, UNION);
 		Intent union = unionPayScreen(screen);
 		assertEquals(new JSONObject(PayServer.last("unionPayAdvance").reply).getJSONObject("data").getString("tn"),
 				union.getStringExtra("tn"));
@@ -134,9 +156,10 @@ public class PayChannelsTest {
 		AliPay.paid = PayActivity.paid = TenpayServiceHelper.paid = HeepayServiceHelper.paid = true;
 		for (long channel : new long[] { ALIPAY, TENPAY, HEEPAY, UNION }) {
 			screen = screen(null);
-			pay(screen, channel);
 			if (channel == UNION) {
 				unionPayScreen(screen);
+			} else {
+				pay(screen, channel);
 			}
 			awaitResult();
 			assertEquals(channel + ": 0|支付成功", channel + ": " + results.get(0));
@@ -170,6 +193,7 @@ public class PayChannelsTest {
 
 		// Unicom: a paid answer's callback data goes to the pay server, not to the game
 		screen = screen("460011234567890");
+		reorder(screen, "12");
 		pay(screen, UNICOM);
 		assertEquals(UNICOM + ":-999", reported());
 		Utils.paid = true;
@@ -181,15 +205,7 @@ public class PayChannelsTest {
 		// MM base: an MM phone's order for a billing point goes straight to it (payMode 1)
 		for (String expected : new String[] { "-999|用户取消支付", "0|支付成功" }) {
 			BasePay.paid = expected.startsWith("0");
-			screen = screen("460001234567890");
-			HuiZhi_GameCenter center = HuiZhi_GameCenter.getInstance();
-			center.getPayRequest().setItemId("12");
-			RequestLogic.getInstance().payOrderRequest(game, center.getConfig(), center.getPayRequest(),
-					center.getPhoneInfoVo(), center.getPaySettingVo(), new Handler(Looper.getMainLooper()));
-			Looping.idleUntil(() -> PayServer.last("purchase") != null && HttpUtil.getTaskMap().isEmpty(), 10000);
-			PurchaseResult order = new PurchaseResult();
-			order.parseJson(new JSONObject(PayServer.last("purchase").reply));
-			PayScreens.handler(screen).obtainMessage(131075, order).sendToTarget();
+			reorder(screen("460001234567890"), "12");
 			awaitResult();
 			assertEquals(expected, results.get(0));
 			assertEquals("1000200100000000:" + expected.split("\\|")[0], reported());
@@ -197,14 +213,14 @@ public class PayChannelsTest {
 	}
 
 	@Test
-	public void p8_theUnionPayResultEndsOrStaysOnThePayScreen() throws Exception {
+	public void p8_aFailedOrMissingUnionPayResultKeepsThePayScreen() throws Exception {
 		PaymentActivity screen = screen(null);
-		Intent pay = new Intent(screen, PayActivity.class);
 		// no result (the UnionPay screen closed without one): nothing is reported
-		shadowOf(screen).receiveResult(pay, Activity.RESULT_CANCELED, null);
+		shadowOf(screen).receiveResult(startUnionPay(screen), Activity.RESULT_CANCELED, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(PayServer.last("payReported"));
-		shadowOf(screen).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("pay_result", "fail"));
+		shadowOf(screen).receiveResult(startUnionPay(screen), Activity.RESULT_OK,
+				new Intent().putExtra("pay_result", "fail"));
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(UNION + ":1", reported());
 		assertTrue(results.isEmpty());

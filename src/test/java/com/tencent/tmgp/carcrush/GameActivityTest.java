@@ -18,16 +18,15 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 
 import com.bralaza.pay.proxy.PayProxyCenter;
 import com.pellaria.zjh.HuiZhi_GameCenter;
 import com.pellaria.zjh.PaymentActivity;
+import com.pellaria.zjh.http.HttpUtil;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.zip.CRC32;
@@ -47,6 +46,7 @@ import standin.PayServer;
 import standin.ProfileServer;
 import support.Device;
 import support.Looping;
+import support.PayScreens;
 
 /** The game activity's own jobs: launcher, start-up, the engine's calls, avatar, install, test buttons, restart. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,10 +57,12 @@ public class GameActivityTest {
 		PayServer.start();
 		ProfileServer.start();
 		UnityPlayer.messages.clear();
-		// HuiZhi_GameCenter builds its config once per process: start each test as a fresh process would.
-		Field instance = HuiZhi_GameCenter.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		// A request left in flight by an earlier test holds its task id: start with none.
+		HttpUtil.getInstance();
+		HttpUtil.getTaskMap().clear();
+		com.bralaza.gamesdk.http.HttpUtil.getInstance();
+		com.bralaza.gamesdk.http.HttpUtil.getTaskMap().clear();
+		PayScreens.freshSdk();
 	}
 
 	@After

@@ -29,8 +29,15 @@ public final class PayScreens {
 	private PayScreens() {
 	}
 
-	/** A fresh pay SDK, as at app start: the next initSDK reads the config and queries the settings. */
+	/**
+	 * A fresh pay SDK, as at app start: the pay stand-in runs with no calls recorded, no request is
+	 * in flight, and the next initSDK reads the config and queries the settings.
+	 */
 	public static void freshSdk() throws Exception {
+		PayServer.start();
+		PayServer.calls.clear();
+		HttpUtil.getInstance();
+		HttpUtil.getTaskMap().clear();
 		Field instance = HuiZhi_GameCenter.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);

@@ -53,10 +53,6 @@ public class PaySdkTest {
 
 	@Before
 	public void setUp() throws Exception {
-		PayServer.start();
-		PayServer.calls.clear();
-		HttpUtil.getInstance();
-		HttpUtil.getTaskMap().clear();
 		PayScreens.freshSdk();
 		game = Robolectric.buildActivity(Activity.class).setup().get();
 	}

@@ -22,7 +22,7 @@ import android.os.Looper;
 import com.bralaza.pay.proxy.PayProxyCenter;
 import com.pellaria.zjh.HuiZhi_GameCenter;
 import com.pellaria.zjh.PaymentActivity;
-import com.pellaria.zjh.http.HttpUtil;
+import com.bralaza.gamesdk.http.HttpUtil;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
@@ -54,15 +54,12 @@ public class GameActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		PayServer.start();
+		PayScreens.freshSdk();
 		ProfileServer.start();
 		UnityPlayer.messages.clear();
 		// A request left in flight by an earlier test holds its task id: start with none.
 		HttpUtil.getInstance();
 		HttpUtil.getTaskMap().clear();
-		com.bralaza.gamesdk.http.HttpUtil.getInstance();
-		com.bralaza.gamesdk.http.HttpUtil.getTaskMap().clear();
-		PayScreens.freshSdk();
 	}
 
 	@After

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.pellaria.zjh.PaymentActivity;
-import com.pellaria.zjh.http.HttpUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,10 +24,6 @@ public class PayJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		PayServer.start();
-		PayServer.calls.clear();
-		HttpUtil.getInstance();
-		HttpUtil.getTaskMap().clear();
 		PayScreens.freshSdk();
 	}
 

@@ -214,7 +214,7 @@ public final class GameServer {
 	}
 
 	/** The body every route answers with; data may be null. */
-	private static LoopbackFront.Reply answer(int ret, String msg, JSONObject data) {
+	static LoopbackFront.Reply answer(int ret, String msg, JSONObject data) {
 		try {
 			JSONObject body = new JSONObject().put("ret", ret).put("msg", msg);
 			if (data != null) {

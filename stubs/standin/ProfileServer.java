@@ -218,19 +218,10 @@ public final class ProfileServer {
 	}
 
 	private static LoopbackFront.Reply answer(String msg, JSONObject data) {
-		try {
-			JSONObject body = new JSONObject().put("ret", 0).put("msg", msg);
-			return LoopbackFront.Reply.text((data == null ? body : body.put("data", data)).toString());
-		} catch (JSONException e) {
-			throw new IllegalStateException(e);
-		}
+		return GameServer.answer(0, msg, data);
 	}
 
 	private static LoopbackFront.Reply error(String msg) {
-		try {
-			return LoopbackFront.Reply.text(new JSONObject().put("ret", 1).put("msg", msg).toString());
-		} catch (JSONException e) {
-			throw new IllegalStateException(e);
-		}
+		return GameServer.answer(1, msg, null);
 	}
 }

@@ -1,6 +1,5 @@
 package com.bralaza.gamesdk;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -18,13 +17,13 @@ public class CustomShowDialog {
 	 * Constants.BIND_EMAIL_RESULT_CODE, handing on the activity's "userId" extra as "userid";
 	 * "cancel" only closes the dialog.
 	 */
-	public static void ShowCustomDialog(final Activity activity, String message) {
+	public static void ShowCustomDialog(final ILoginActivity activity, String message) {
 		final Dialog dialog = new Dialog(activity, activity.getResources().getIdentifier(
 				"UpdateDialog", "style", activity.getPackageName()));
-		dialog.setContentView(findId(activity, "hz_custom_dialog", "layout"));
-		((TextView) dialog.findViewById(findId(activity, "dialog_hint_message_tv", "id")))
+		dialog.setContentView(activity.findLayoutByName("hz_custom_dialog"));
+		((TextView) dialog.findViewById(activity.findIDByName("dialog_hint_message_tv")))
 				.setText(message);
-		dialog.findViewById(findId(activity, "dialog_sure_but", "id")).setOnClickListener(
+		dialog.findViewById(activity.findIDByName("dialog_sure_but")).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -34,7 +33,7 @@ public class CustomShowDialog {
 						dialog.dismiss();
 					}
 				});
-		dialog.findViewById(findId(activity, "dialog_cancle_but", "id")).setOnClickListener(
+		dialog.findViewById(activity.findIDByName("dialog_cancle_but")).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -42,9 +41,5 @@ public class CustomShowDialog {
 					}
 				});
 		dialog.show();
-	}
-
-	private static int findId(Activity activity, String name, String type) {
-		return activity.getResources().getIdentifier(name, type, activity.getPackageName());
 	}
 }

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -32,6 +33,7 @@ import com.bralaza.gamesdk.utils.ShareUtil;
 import com.tencent.tmgp.carcrush.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -251,6 +253,17 @@ public class ProfileScreensTest {
 		Bitmap cropped = Bitmap.createBitmap(220, 220, Bitmap.Config.ARGB_8888);
 		shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		Looping.idleUntil(() -> !first.equals(UserInfoActivity.personInfo.getAvatar()), 10000);
+		assertEquals(me.avatar, UserInfoActivity.personInfo.getAvatar());
+		assertTrue(ProfileServer.uploads.get(me.avatar).length > 0);
+
+		// A picture picked without a crop comes back as a Uri alone.
+		String second = me.avatar;
+		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			cropped.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		Looping.idleUntil(() -> !second.equals(UserInfoActivity.personInfo.getAvatar()), 10000);
 		assertEquals(me.avatar, UserInfoActivity.personInfo.getAvatar());
 		assertTrue(ProfileServer.uploads.get(me.avatar).length > 0);
 	}

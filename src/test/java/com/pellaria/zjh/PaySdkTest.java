@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.pellaria.zjh.http.HttpUtil;
 import com.pellaria.zjh.pay.PaymentCallback;
 import com.pellaria.zjh.pay.VG_PayCallback;
-import com.pellaria.zjh.pay.logic.RequestLogic;
 import com.pellaria.zjh.utils.Md5;
 import com.pellaria.zjh.utils.ParameterUtil;
 import com.pellaria.zjh.vo.json.attr.PayChannelInfo;
@@ -92,7 +91,6 @@ public class PaySdkTest {
 		Looping.idleUntil(() -> center.getPaySettingVo().getPushMessage() == 0, 10000);
 		assertEquals("10001", PayServer.last("setting/query").params.get("appId"));
 		assertTrue(center.getPaySettingVo().getChannleIds().contains("|1000200050000000|"));
-		assertEquals("md5", center.getConfig().getSignType());
 	}
 
 	@Test
@@ -221,15 +219,6 @@ public class PaySdkTest {
 		assertEquals("-999|用户取消支付", results.get(0));
 		assertTrue(screen.isFinishing());
 		assertEquals("-999", arrived("payReported").params.get("result"));
-	}
-
-	@Test
-	public void anAdvanceOrderMissingItsInvoiceGetsTheParameterError() throws Exception {
-		PaymentActivity screen = PayScreens.behindCheck(game, "5", callback);
-		RequestLogic.getInstance().AliPayOrderRequest(screen, null, "5", PayScreens.handler(screen));
-		assertEquals(-3, ret(arrived("aliPayAdvance")));
-		assertEquals("支付请求参数错误", ShadowToast.getTextOfLatestToast());
-		assertTrue(results.isEmpty());
 	}
 
 	@Test

@@ -11,7 +11,7 @@ import javax.crypto.spec.DESKeySpec;
  */
 public class DESCoder {
 
-	/** 与服务器约定的 8 字节密钥 */
+	/** 本构建自定的 8 字节 DES 密钥, 用于 imei 字段 */
 	private static final String KEY = "ebotong0";
 
 	/**

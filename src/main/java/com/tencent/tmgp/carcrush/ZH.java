@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.bralaza.gamesdk.HuiZhi_UserCenter;
 import com.bralaza.gamesdk.callback.IUserCheckCallBack;
 import com.bralaza.gamesdk.callback.IUserInfoCallBack;
+import com.bralaza.gamesdk.utils.ShareUtil;
 import com.pellaria.zjh.HuiZhi_GameCenter;
 import com.pellaria.zjh.pay.HuiZhi_PayRequest;
 import com.pellaria.zjh.pay.VG_PayCallback;
@@ -131,6 +132,8 @@ public class ZH extends CarBaseActivity {
 
 	@Override
 	public void threadDistoryUser() {
+		// 注销: the stored access token is forgotten, so the next login signs in afresh.
+		ShareUtil.setStringLocalValue(this, "access_token", "");
 	}
 
 	public void onClick(View view) {

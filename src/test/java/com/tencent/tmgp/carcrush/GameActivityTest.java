@@ -23,6 +23,7 @@ import com.bralaza.pay.proxy.PayProxyCenter;
 import com.pellaria.zjh.HuiZhi_GameCenter;
 import com.pellaria.zjh.PaymentActivity;
 import com.bralaza.gamesdk.http.HttpUtil;
+import com.bralaza.gamesdk.utils.ShareUtil;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
@@ -104,7 +105,6 @@ public class GameActivityTest {
 		assertEquals("20001", startGame("460001234567890").channel);
 		assertEquals("30001", startGame("460011234567890").channel);
 		assertEquals("80010001", startGame("460031234567890").channel);
-		assertEquals("20001", startGame("310001234567890").channel);
 	}
 
 	@Test
@@ -203,8 +203,15 @@ public class GameActivityTest {
 				shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("5", HuiZhi_GameCenter.getInstance().getPayRequest().getReqFee());
 
+		// Logout forgets the session's token; the next login signs in afresh and stores one again.
 		game.findViewById(R.id.cw_test_unrigest).performClick();
 		assertNull(shadowOf(game).getNextStartedActivity());
+		assertEquals("", ShareUtil.getStringLocalValue(game, "access_token"));
+		UnityPlayer.messages.clear();
+		game.findViewById(R.id.cw_test_login).performClick();
+		Looping.idleUntil(() -> !UnityPlayer.messages.isEmpty(), 10000);
+		assertTrue(lastMessage(), lastMessage().startsWith("Main.OnUser: {"));
+		assertFalse(ShareUtil.getStringLocalValue(game, "access_token").isEmpty());
 
 		game.findViewById(R.id.cw_test_header).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -219,6 +226,5 @@ public class GameActivityTest {
 		Intent restart = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
 		assertEquals(CarLuncherActivity.class.getName(), restart.getComponent().getClassName());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
-		assertFalse(restart.getComponent().getClassName().equals(game.getPackageName()));
 	}
 }

@@ -35,38 +35,13 @@ public final class ProfileServer {
 		}
 		routed = true;
 		String h = GameServer.HOST;
-		LoopbackFront.route(h, "/oauth2/users/view", new LoopbackFront.Route() {
-			public LoopbackFront.Reply handle(LoopbackFront.Call call) {
-				return view(call);
-			}
-		});
-		LoopbackFront.route(h, "/oauth2/friends/add", new LoopbackFront.Route() {
-			public LoopbackFront.Reply handle(LoopbackFront.Call call) {
-				return follow(call);
-			}
-		});
-		LoopbackFront.route(h, "/oauth2/users/edit", new LoopbackFront.Route() {
-			public LoopbackFront.Reply handle(LoopbackFront.Call call) {
-				return edit(call);
-			}
-		});
-		LoopbackFront.Route avatar = new LoopbackFront.Route() {
-			public LoopbackFront.Reply handle(LoopbackFront.Call call) {
-				return avatar(call);
-			}
-		};
-		LoopbackFront.route(h, "/oauth2/users/avatar", avatar);
-		LoopbackFront.route(GAME_HOST, "/oauth2/users/avatar", avatar);
-		LoopbackFront.route(h, "/oauth2/users/addemail", new LoopbackFront.Route() {
-			public LoopbackFront.Reply handle(LoopbackFront.Call call) {
-				return addEmail(call);
-			}
-		});
-		LoopbackFront.route(h, "/oauth2/users/editpwd", new LoopbackFront.Route() {
-			public LoopbackFront.Reply handle(LoopbackFront.Call call) {
-				return editPassword(call);
-			}
-		});
+		LoopbackFront.route(h, "/oauth2/users/view", ProfileServer::view);
+		LoopbackFront.route(h, "/oauth2/friends/add", ProfileServer::follow);
+		LoopbackFront.route(h, "/oauth2/users/edit", ProfileServer::edit);
+		LoopbackFront.route(h, "/oauth2/users/avatar", ProfileServer::avatar);
+		LoopbackFront.route(GAME_HOST, "/oauth2/users/avatar", ProfileServer::avatar);
+		LoopbackFront.route(h, "/oauth2/users/addemail", ProfileServer::addEmail);
+		LoopbackFront.route(h, "/oauth2/users/editpwd", ProfileServer::editPassword);
 	}
 
 	private static LoopbackFront.Reply view(LoopbackFront.Call call) {

@@ -63,9 +63,6 @@ public class PayChannelsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		PayServer.start();
-		HttpUtil.getInstance();
-		HttpUtil.getTaskMap().clear();
 		game = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 

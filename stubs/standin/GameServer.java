@@ -1,5 +1,5 @@
 /*
- * Stand-in for the game's sign-in server (http://api.gamehost.example, BoxSDKVersion.WORLD_HOST_IP),
+ * Stand-in for the game's sign-in server (https://api.gamehost.example, BoxSDKVersion.WORLD_HOST_IP),
  * behind LoopbackFront: login (108), quick register with a captcha image and its session cookie
  * (306, 109), forgotten password (110), token check (111), first guest account (113), ranks (112,
  * 115) and friends (114). Accounts, tokens, captcha codes and scores live in memory; every answer is

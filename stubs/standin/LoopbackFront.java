@@ -1,6 +1,6 @@
 /*
  * Stand-in servers' front, on loopback. The game, sign-in and pay servers that the code names
- * (http://api.gamehost.example, https://api.gameserver.example, https://pay.example) are not
+ * (https://api.gamehost.example, https://api.gameserver.example, https://pay.example) are not
  * reachable here: start() points the JVM's proxy settings at this front, which serves plain
  * proxied requests itself and tunnels CONNECT to its TLS listener, whose key pair the build makes
  * (target/standin.p12, trusted through javax.net.ssl.trustStore). Each stand-in server adds its
@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -335,7 +336,9 @@ public final class LoopbackFront {
 				} else if (type != null && type.startsWith("multipart/form-data")) {
 					call.parseMultipart(type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"));
 				}
-				Route route = routes.get(host + path);
+				// accounts and tokens (/oauth2/...) are served over TLS alone
+				Route route = exchange instanceof HttpsExchange || !path.startsWith("/oauth2/")
+						? routes.get(host + path) : null;
 				Reply reply = route == null ? new Reply(404, "text/plain", new byte[0]) : route.handle(call);
 				exchange.getResponseHeaders().set("Content-Type", reply.contentType);
 				for (Map.Entry<String, String> header : reply.headers.entrySet()) {

@@ -84,7 +84,7 @@ public class BindingEmailActivity extends ILoginActivity {
 			// 从本地获取用户id集合 然后用循环遍历的方式来找到和当前id相同的 并将密码替换为新密码 最后, 将其数组在转换成String
 			// 并保存本地
 			String ids = SaveConfigUtil.readIds(0);
-			String pwds = "";
+			String pwds = SaveConfigUtil.readIds(1);
 			if (ids != null && !ids.equals("")) {
 				String[] userIdsArray = ids.split(",");
 				String[] pwdArray = SaveConfigUtil.readIds(1).split(",", -1);

@@ -136,6 +136,9 @@ public class CameraActivity extends ILoginActivity implements View.OnClickListen
 		public void surfaceChanged(SurfaceHolder holder, int format, int width,
 				int height) {
 			// 当Surface的状态(大小和格式)发生变化的时候会调用该函数，在surfaceCreated调用后该函数至少会被调用一次
+			if (camera == null) {// 摄像头未能打开
+				return;
+			}
 			parameters = camera.getParameters();
 			parameters.setPictureFormat(PixelFormat.JPEG);
 			parameters.setPreviewFrameRate(5); // 每秒5帧 每秒从摄像头里面获得图像数
@@ -158,8 +161,10 @@ public class CameraActivity extends ILoginActivity implements View.OnClickListen
 				// picture.
 				camera.setDisplayOrientation(getPreviewDegree(CameraActivity.this));
 				Camera.Parameters myParam = camera.getParameters();
-				myParam.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
-				camera.setParameters(myParam);
+				if (myParam.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+					myParam.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+					camera.setParameters(myParam);
+				}
 				// 开始预览
 				camera.startPreview();
 			} catch (Exception e) {
@@ -187,6 +192,7 @@ public class CameraActivity extends ILoginActivity implements View.OnClickListen
 		System.currentTimeMillis();
 		String filename = new SimpleDateFormat("yyyyMMddHHmmss")
 				.format(new Date()) + ".jpg";// 转换格式,到秒,以图片格式保存文件
+		filePath = null;
 		if (checkSDCard()) {// 如果检测到sdcard时
 			filePath = Environment.getExternalStorageDirectory().getPath();
 		}
@@ -210,8 +216,11 @@ public class CameraActivity extends ILoginActivity implements View.OnClickListen
 			}
 			outputStream = new FileOutputStream(filePath);
 			if (outputStream != null) {
-				outputStream.write(data);// 把图片写到文件夹里
-				outputStream.close();
+				try {
+					outputStream.write(data);// 把图片写到文件夹里
+				} finally {
+					outputStream.close();
+				}
 			}
 
 		}
@@ -264,8 +273,10 @@ public class CameraActivity extends ILoginActivity implements View.OnClickListen
 						camera.setPreviewDisplay(holder);
 						camera.setDisplayOrientation(getPreviewDegree(CameraActivity.this));
 						Camera.Parameters myParam = camera.getParameters();
-						myParam.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
-						camera.setParameters(myParam);
+						if (myParam.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+							myParam.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+							camera.setParameters(myParam);
+						}
 
 						camera.startPreview();
 						return;
@@ -386,7 +397,8 @@ public class CameraActivity extends ILoginActivity implements View.OnClickListen
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_CAMERA:// 按拍摄键进行拍摄
 			// A repeat count of 0 means holding the hardware key takes only one picture.
-			if (camera != null && event.getRepeatCount() == 0) {
+			if (camera != null && !hasClickCamera && event.getRepeatCount() == 0) {
+				hasClickCamera = true;
 				camera.takePicture(null, null, new MyPictureCallback());
 			}
 			break;
@@ -591,15 +603,14 @@ public class CameraActivity extends ILoginActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Always writes to external storage as avatar<yyyyMMddHHmmss>.png, replacing any file with
-	 * that name. The bitmap passed in is recycled.
+	 * Writes into the folder of the shot in filePath as avatar<yyyyMMddHHmmss>.png, replacing any
+	 * file with that name. The bitmap passed in is recycled.
 	 */
 	public void saveMyBitmap(Bitmap mBitmap) {
 		Date date = new Date();
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
 		String filename = "avatar" + format.format(date) + ".png";
-		filePath = Environment.getExternalStorageDirectory().getPath()
-				+ File.separator + "bralaza/cam" + File.separator + filename;
+		filePath = new File(filePath).getParent() + File.separator + filename;
 		File tempFile = new File(filePath);
 		FileOutputStream fOut = null;
 		try {

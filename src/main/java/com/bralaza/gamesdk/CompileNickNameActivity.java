@@ -35,8 +35,8 @@ public class CompileNickNameActivity extends ILoginActivity implements View.OnCl
         compileEt = (EditText) findViewById(findIDByName("compile_nickname_input_et"));
         backRelayout = (RelativeLayout) findViewById(findIDByName("back_relayout"));
         save_relayout = (RelativeLayout) findViewById(findIDByName("save_relayout"));
-        // Starts from the name held in the shared UserInfoActivity.personInfo.
-        compileEt.setText(UserInfoActivity.personInfo.getUsername());
+        // Starts from the name held in the shared UserInfoActivity.personInfo, if one is loaded.
+        compileEt.setText(UserInfoActivity.personInfo == null ? null : UserInfoActivity.personInfo.getUsername());
         backRelayout.setOnClickListener(this);
         save_relayout.setOnClickListener(this);
     }
@@ -49,9 +49,10 @@ public class CompileNickNameActivity extends ILoginActivity implements View.OnCl
     public void urlRequestEnd(Task result) {
         if(result != null) {
             showToastMsg(result.getMsg());
-            // A ret of 0 means the save succeeded. The name is read back from personInfo, which
-            // saveNickName already updated.
+            // A ret of 0 means the save succeeded. Only then is the name stored in personInfo and
+            // read back from it.
             if(result.getRet() == 0) {
+                UserInfoActivity.personInfo.setUsername(nickName);
                 Intent intent = new Intent();
                 intent.putExtra("nickname", UserInfoActivity.personInfo.getUsername());
                 setResult(RESULT_OK, intent);
@@ -69,8 +70,8 @@ public class CompileNickNameActivity extends ILoginActivity implements View.OnCl
     }
     
     /**
-     * The empty check runs before CommonUtils.validateNickName. personInfo is updated before the
-     * request is sent.
+     * The empty check runs before CommonUtils.validateNickName. personInfo is updated once the
+     * server has saved the name.
      */
     private void saveNickName() {
         nickName=compileEt.getText().toString();
@@ -79,7 +80,6 @@ public class CompileNickNameActivity extends ILoginActivity implements View.OnCl
         }else if(!CommonUtils.validateNickName(nickName)) {
             Toast.makeText(this, "请输入正确的昵称!", Toast.LENGTH_SHORT).show();
         }else {
-            UserInfoActivity.personInfo.setUsername(nickName);
             HashMap<String, Object> hashMap =new HashMap<String, Object>();
             hashMap.put("access_token", ShareUtil.getStringLocalValue(
                     CompileNickNameActivity.this, "access_token"));

@@ -50,7 +50,7 @@ public class SignatureActivity extends ILoginActivity implements
 		String intro = compileEt.getText().toString().trim();
 		if (TextUtils.isEmpty(intro)) {
 			Toast.makeText(this, "个性签名不能为空!", Toast.LENGTH_SHORT).show();
-		} else if (CommonUtils.compileExChar(intro) && intro.length() <= 100) {
+		} else if (CommonUtils.compileExChar(intro) || intro.length() > 100) {
 			Toast.makeText(this, "请输入正确的个性签名!", Toast.LENGTH_SHORT).show();
 		} else {
 			HashMap<String, Object> hashMap = new HashMap<String, Object>();

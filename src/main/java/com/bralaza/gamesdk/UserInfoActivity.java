@@ -223,7 +223,9 @@ public class UserInfoActivity extends ILoginActivity {
 				// sent.
 				if (personInfo == null) {
 					callback_ret = -1;
-					infoCallBack.onUserInfoCallBack(callback_ret, "获取失败");
+					if (infoCallBack != null) {
+						infoCallBack.onUserInfoCallBack(callback_ret, "获取失败");
+					}
 				}
 				if (callback_ret == 0 && infoCallBack != null) {
 					infoCallBack.onUserInfoCallBack(callback_ret, objToJson(personInfo));
@@ -270,7 +272,7 @@ public class UserInfoActivity extends ILoginActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(UserInfoActivity.this, SignatureActivity.class);
 				// The current signature is passed so the editor can start from it.
-				intent.putExtra("intro", personInfo.getIntro());
+				intent.putExtra("intro", personInfo == null ? null : personInfo.getIntro());
 				startActivityForResult(intent, SIGNATURE_RESULTCODE);
 			}
 		});
@@ -313,10 +315,14 @@ public class UserInfoActivity extends ILoginActivity {
 		// No stored token reports -1 with an empty message. No network reports -2. Both close the
 		// screen before any request is made.
 		if (TextUtils.isEmpty(accessToken)) {
-			infoCallBack.onUserInfoCallBack(-1, "");
+			if (infoCallBack != null) {
+				infoCallBack.onUserInfoCallBack(-1, "");
+			}
 			finish();
 		} else if (!NetUtil.checkNet(UserInfoActivity.this)) {
-			infoCallBack.onUserInfoCallBack(-2, "网络未连接");
+			if (infoCallBack != null) {
+				infoCallBack.onUserInfoCallBack(-2, "网络未连接");
+			}
 			finish();
 		} else {
 			HashMap<String, Object> hashMap = new HashMap<>();
@@ -395,6 +401,7 @@ public class UserInfoActivity extends ILoginActivity {
 			files.put(file.getName(), FileToByte.getBytesFromFile(file));
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		Task task = new Task(this, 200, HttpContants.GET_CHANGE_AVATAR,
 				getLoginUserMap(), files, true);
@@ -412,7 +419,8 @@ public class UserInfoActivity extends ILoginActivity {
 
 	/**
 	 * Writes the bitmap as PNG to bralaza/cam on external storage and leaves tempFile pointing at
-	 * it. The name is 14 timestamp digits plus "temp_pic.png". The bitmap is recycled at the end,
+	 * it. The name is 14 timestamp digits plus "temp_pic.png". When the file cannot be opened
+	 * nothing is written and the bitmap is left to the caller. Otherwise it is recycled at the end,
 	 * so callers must not draw it afterwards.
 	 */
 	public void saveMyBitmap(Bitmap mBitmap) {
@@ -443,13 +451,19 @@ public class UserInfoActivity extends ILoginActivity {
 			fOut = new FileOutputStream(tempFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
 			mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			fOut.flush();
-			fOut.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				fOut.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		if (mBitmap != null) {
 			mBitmap.recycle();
@@ -568,9 +582,9 @@ public class UserInfoActivity extends ILoginActivity {
 			break;
 		case 303:
 			if (result.getRet() == 0) {
-				// The stored gender changes only when the server returns 0. The label was already
-				// changed when the choice was made.
+				// The stored gender and its label change only when the server returns 0.
 				personInfo.setGender(person_sex);
+				user_sex.setText(sexType[person_sex - 1]);
 				showToastMsg("修改成功");
 			}
 			break;
@@ -614,9 +628,9 @@ public class UserInfoActivity extends ILoginActivity {
 
 		user_email.setText(findStringByName("hz_user_email"));
 		arrow_right_iv8.setBackgroundResource(findDrawableByName("hz_ic_arrow_right"));
-		// Any non-null email counts as bound. The email row is then disabled and shows the binding
-		// icon and text.
-		if (personInfo.getEmail() != null) {
+		// As in changePassword, an empty email or the literal "NULL" counts as unbound. A bound
+		// email disables the email row, which then shows the binding icon and text.
+		if (!TextUtils.isEmpty(personInfo.getEmail()) && !"NULL".equals(personInfo.getEmail())) {
 			arrow_right_iv8.setBackgroundResource(findDrawableByName("hz_icon_bg_binding"));
 			user_email_layout.setEnabled(false);
 			user_email.setText(findStringByName("hz_user_email_binding"));
@@ -645,7 +659,7 @@ public class UserInfoActivity extends ILoginActivity {
 			case ALBUM_REQUEST:
 				// A crop that returns data puts the bitmap in the "data" extra. Otherwise the
 				// picked image is decoded from the returned content URI.
-				if (extras != null) {
+				if (extras != null && extras.getParcelable("data") != null) {
 					headImg = (Bitmap) extras.getParcelable("data");
 					saveMyBitmap(headImg);
 					headImgUpload(tempFile);
@@ -726,7 +740,6 @@ public class UserInfoActivity extends ILoginActivity {
 		dialog.setOnCheckManListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				user_sex.setText(sexType[0]);
 				updateGender(1);
 				dialog.dismiss();
 			}
@@ -736,7 +749,6 @@ public class UserInfoActivity extends ILoginActivity {
 			@Override
 			public void onClick(View v) {
 
-				user_sex.setText(sexType[1]);
 				updateGender(2);
 				dialog.dismiss();
 			}
@@ -771,7 +783,9 @@ public class UserInfoActivity extends ILoginActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		// Same reporting rule as the back row: -1 when no profile is loaded, otherwise the profile
 		// JSON while callback_ret is 0.
 		if (personInfo == null) {

@@ -103,10 +103,9 @@ public class UserRecommentListAdapter extends BaseAdapter {
 	private void bindView(final int position, final ViewHolder holder) {
 		final RecommendInfo recommendInfo = recommendInfos.get(position);
 
-		if (recommendInfo.getAvatar() != null) {
-			ImageLoader.getInstance().displayImage(recommendInfo.getAvatar(),
-					holder.user_recomment_photo, options);
-		}
+		// A null avatar shows the default head, clearing the photo of the row's previous user.
+		ImageLoader.getInstance().displayImage(recommendInfo.getAvatar(),
+				holder.user_recomment_photo, options);
 
 		if (recommendInfo.getRelation() == 1 || recommendInfo.getRelation() == 3) {
 			holder.user_recomment_attention.setClickable(false);

@@ -102,7 +102,7 @@ public class HuiZhi_GameCenter {
     private void initPaySetting() {
         // config is built only once. Later initSDK calls reuse it and skip the settings request,
         // though the context is still replaced. If the asset cannot be opened, the IOException is
-        // swallowed and config stays an empty, non-null PayConfig.
+        // logged and config stays an empty, non-null PayConfig.
         if (config == null) {
             // 初始化支付配置信息
             config = new PayConfig();
@@ -152,6 +152,7 @@ public class HuiZhi_GameCenter {
                     in.close();
                 }
             } catch (IOException e) {
+                Log.e("initSDK", "bralazaPay.properties", e);
             }
         }
 

@@ -282,7 +282,7 @@ public class PaymentActivity extends IBaseActivity implements AdapterView.OnItem
 				(payChannelId==1000200072000000L)||
 				(payChannelId==1000200073000000L)){
 			if(StringUtil.isNotBlank(mPayRequest.getReqFee())){
-				EditText e=(EditText)findViewById(findIDByName("paycard_amt_et1"));
+				EditText e=(EditText)findViewById(findIDByName("paycard_amt_et"));
 				e.setText(mPayRequest.getReqFee());
 			}
 			changePageIndex(3);

@@ -109,7 +109,7 @@ public class AutoLoginTest {
 	@Test
 	public void noNetworkEndsAutoLogin() {
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		new Huizhi_GameCenterImpl().doSdkLogin(activity, null);
+		assertEquals("-1|自动登录失败", autoLogin());
 		assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import android.widget.TextView;
 import com.bralaza.gamesdk.callback.IUserInfoCallBack;
 import com.bralaza.gamesdk.utils.SaveConfigUtil;
 import com.bralaza.gamesdk.utils.ShareUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.tmgp.carcrush.R;
 
 import java.io.File;
@@ -115,8 +117,10 @@ public class ProfileScreensTest {
 
 	@Test
 	public void u5_profileShowsUserAndRecommendations() {
+		GameServer.addAccount("plain" + seq, "secret1");
 		GameServer.Account fan = GameServer.addAccount("fan" + seq, "secret1");
 		fan.follows.add(me.userId);
+		fan.avatar = "file:///avatar/fan.png";
 		me.gender = "2";
 		me.city = "广东-深圳";
 		me.intro = "hello";
@@ -132,6 +136,15 @@ public class ProfileScreensTest {
 		assertEquals(fan.nickname, ((TextView) row.findViewById(R.id.user_recomment_name)).getText().toString());
 		// fan follows me, I do not follow fan: the follow button stays active.
 		assertTrue(row.findViewById(R.id.user_recomment_attention).isEnabled());
+		// The row recycled for a user without an avatar no longer loads fan's.
+		list.getAdapter().getView(list.getAdapter().getCount() - 2, row, list);
+		assertNull(ImageLoader.getInstance().getLoadingUriForView((ImageView) row.findViewById(R.id.user_recomment_photo)));
+		// Only the back key leaves the screen, reporting the profile.
+		a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(a.isFinishing());
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(a.isFinishing());
+		assertTrue(reports.toString(), reports.size() == 1 && reports.get(0).startsWith("0 {"));
 	}
 
 	@Test
@@ -169,6 +182,7 @@ public class ProfileScreensTest {
 		edit.findViewById(R.id.save_relayout).performClick();
 		awaitToast("昵称已被使用");
 		assertFalse(edit.isFinishing());
+		assertEquals(me.nickname, UserInfoActivity.personInfo.getUsername());
 		type(edit, R.id.compile_nickname_input_et, "Racer" + seq);
 		edit.findViewById(R.id.save_relayout).performClick();
 		Looping.idleUntil(edit::isFinishing, 10000);
@@ -217,7 +231,8 @@ public class ProfileScreensTest {
 		a.findViewById(R.id.user_signature_layout).performClick();
 		SignatureActivity edit = next(a, SignatureActivity.class, 109);
 		assertEquals("old words", text(edit, R.id.signature_input_et));
-		for (String[] r : new String[][] { { "   ", "个性签名不能为空!" }, { "<b>", "请输入正确的个性签名!" } }) {
+		String tooLong = new String(new char[101]).replace('\0', 'a');
+		for (String[] r : new String[][] { { "   ", "个性签名不能为空!" }, { tooLong, "请输入正确的个性签名!" }, { "<b>", "请输入正确的个性签名!" } }) {
 			type(edit, R.id.signature_input_et, r[0]);
 			edit.findViewById(R.id.save_relayout).performClick();
 			assertEquals(r[1], ShadowToast.getTextOfLatestToast());
@@ -256,16 +271,23 @@ public class ProfileScreensTest {
 		assertEquals(me.avatar, UserInfoActivity.personInfo.getAvatar());
 		assertTrue(ProfileServer.uploads.get(me.avatar).length > 0);
 
-		// A picture picked without a crop comes back as a Uri alone.
+		// A picture picked without a crop comes back as a Uri, with no bitmap among its extras.
 		String second = me.avatar;
 		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
 		try (FileOutputStream out = new FileOutputStream(picked)) {
 			cropped.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		shadowOf(a).receiveResult(album, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picked)).putExtra("from", "gallery"));
 		Looping.idleUntil(() -> !second.equals(UserInfoActivity.personInfo.getAvatar()), 10000);
 		assertEquals(me.avatar, UserInfoActivity.personInfo.getAvatar());
 		assertTrue(ProfileServer.uploads.get(me.avatar).length > 0);
+
+		// Storage that cannot be written: the picture is dropped and the screen stays.
+		ShadowEnvironment.setExternalStorageDirectory(new File(picked, "sd").toPath());
+		shadowOf(a).receiveResult(album, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(220, 220, Bitmap.Config.ARGB_8888)));
+		assertFalse(a.isFinishing());
 	}
 
 	private static void touch(View v, int action, float... xy) {
@@ -296,6 +318,11 @@ public class ProfileScreensTest {
 			cb.surfaceCreated(holder);
 		}
 		assertEquals(View.VISIBLE, cam.findViewById(R.id.changebtn).getVisibility());
+		// To the front camera and back: the back camera gets no focus mode it lacks (it lists "auto" only).
+		cam.findViewById(R.id.changebtn).performClick();
+		cam.findViewById(R.id.changebtn).performClick();
+		Camera.Parameters params = Camera.open(0).getParameters();
+		assertTrue(params.getSupportedFocusModes().contains(params.getFocusMode()));
 		cam.findViewById(R.id.takepicture).performClick();
 		assertEquals(View.VISIBLE, cam.findViewById(R.id.confirmbtn).getVisibility());
 		assertEquals(View.GONE, cam.findViewById(R.id.takepicture).getVisibility());
@@ -319,6 +346,11 @@ public class ProfileScreensTest {
 		cam.findViewById(R.id.cancelbtn).performClick();
 		assertEquals(View.VISIBLE, surface.getVisibility());
 		assertEquals(View.GONE, cam.findViewById(R.id.confirmbtn).getVisibility());
+		// The camera key takes a shot as the button does, and cancel goes back to the preview again.
+		cam.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CAMERA));
+		assertEquals(View.VISIBLE, cam.findViewById(R.id.confirmbtn).getVisibility());
+		cam.findViewById(R.id.cancelbtn).performClick();
+		assertFalse(cam.isFinishing());
 		cam.findViewById(R.id.changebtn).performClick();
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 		cam.findViewById(R.id.takepicture).performClick();
@@ -330,6 +362,17 @@ public class ProfileScreensTest {
 		assertEquals(220, crop.getWidth());
 		assertEquals(220, crop.getHeight());
 		assertTrue(cam.isFinishing());
+		// With external storage unmounted the shot and its crop are kept in the app cache.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		cam = Robolectric.buildActivity(CameraActivity.class, new Intent().putExtra("needCut", true)).setup().get();
+		surface = (SurfaceView) cam.findViewById(R.id.surfaceView);
+		for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			cb.surfaceCreated(shadowOf(surface).getFakeSurfaceHolder());
+		}
+		cam.findViewById(R.id.takepicture).performClick();
+		cam.findViewById(R.id.confirmbtn).performClick();
+		path = shadowOf(cam).getResultIntent().getStringExtra("path");
+		assertTrue(path, path.startsWith(cam.getCacheDir().getPath()));
 		// Cancel before any shot closes the screen.
 		CameraActivity again = Robolectric.buildActivity(CameraActivity.class).setup().get();
 		again.findViewById(R.id.cancelbtn).performClick();
@@ -410,6 +453,9 @@ public class ProfileScreensTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		assertTrue(Robolectric.buildActivity(UserInfoActivity.class).setup().get().isFinishing());
 		assertEquals("[-1 , -2 网络未连接]", reports.toString());
+		// Opened without a user-info callback (the login screen's button) it closes all the same.
+		HuiZhi_UserCenter.getInstance().getGameCenter().setIUserInfoCallBack(null);
+		assertTrue(Robolectric.buildActivity(UserInfoActivity.class).setup().get().isFinishing());
 	}
 
 	@Test
@@ -418,7 +464,18 @@ public class ProfileScreensTest {
 		UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		Looping.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
 		assertNull(UserInfoActivity.personInfo);
+		// The signature and nickname rows still open their editors.
+		a.findViewById(R.id.user_signature_layout).performClick();
+		next(a, SignatureActivity.class, 109);
+		a.findViewById(R.id.user_name_layout).performClick();
+		next(a, CompileNickNameActivity.class, 110);
 		a.findViewById(R.id.user_back_relayout).performClick();
 		assertEquals("[-1 获取失败]", reports.toString());
+		// Without a user-info callback the back row still closes the screen before the profile arrives.
+		HuiZhi_UserCenter.getInstance().getGameCenter().setIUserInfoCallBack(null);
+		a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		a.findViewById(R.id.user_back_relayout).performClick();
+		assertTrue(a.isFinishing());
+		Looping.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
 	}
 }

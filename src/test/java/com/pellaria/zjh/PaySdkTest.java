@@ -171,6 +171,8 @@ public class PaySdkTest {
 		PaymentActivity screen = PayScreens.behindCheck(game, "5", callback);
 		pick(screen, 5);
 		assertTrue(screen.findViewById(R.id.main_cardlayout).isShown());
+		// the request's fee is preset as the card amount
+		assertEquals("5", ((EditText) screen.findViewById(R.id.paycard_amt_et)).getText().toString());
 		screen.findViewById(R.id.paycard_confirmbtn).performClick();
 		assertEquals("充值卡卡号(序列号)不能为空!", ShadowToast.getTextOfLatestToast());
 		((EditText) screen.findViewById(R.id.paycard_num_et)).setText("12345678901234567");

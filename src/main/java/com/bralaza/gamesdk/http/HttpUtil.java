@@ -28,6 +28,7 @@ public class HttpUtil {
 			if (!NetUtil.checkNet(task.getContext())) {
 				Toast.makeText(task.getContext(), "网络未连接", Toast.LENGTH_LONG)
 						.show();
+				callback.urlRequestException(task);
 				return;
 			}
 		}

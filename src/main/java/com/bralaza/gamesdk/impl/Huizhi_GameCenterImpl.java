@@ -107,6 +107,7 @@ public class Huizhi_GameCenterImpl implements IGameCenter, View.OnClickListener,
 			task = new Task(context, 108,
 					HttpContants.GET_USER_LOGIN, map, -1);
 		} else {
+			isGetUserInLogin = false;
 			map.put("response_type", "token");
 			task = new Task(context, 113,
 					HttpContants.GET_UNTOKEN_LOGIN, map, -1);

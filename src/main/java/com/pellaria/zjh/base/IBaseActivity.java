@@ -133,7 +133,7 @@ public abstract class IBaseActivity extends Activity {
     }
 
     /**
-     * Any exception thrown by handleStateMessage is caught and dropped here, so a failing message
+     * Any exception thrown by handleStateMessage is caught and logged here, so a failing message
      * has no visible effect.
      */
     protected Handler mHandler = new Handler() {
@@ -142,7 +142,7 @@ public abstract class IBaseActivity extends Activity {
         try {
            handleStateMessage(msg);
         } catch (Exception e) {
-           
+           Log.e("handleStateMessage", "what = " + msg.what, e);
         }
         }
     };

@@ -38,7 +38,7 @@ public class Constants {
             filePath = Environment.getExternalStorageDirectory().getPath() + File.separator + "tencent" + File.separator;
         }else{
         	String packName = MobileUtil.getPackName(context);
-            filePath = context.getFilesDir().getPath() + "data/"+packName;
+            filePath = context.getFilesDir().getPath() + File.separator + "data/"+packName;
         }
         return filePath;
 	}

@@ -76,6 +76,7 @@ public class PaymentCallback implements PayCallBack {
 					}
 				}
 			} catch (Exception e) {
+				Log.e("onPayResult", "callback data report", e);
 			}
 		}
 		PaymentResult bean = new PaymentResult();

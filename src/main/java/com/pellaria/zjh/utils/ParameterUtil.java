@@ -29,9 +29,9 @@ public class ParameterUtil {
                 }
                 //  空值参数也参与签名
                 if (params.get(key) != null) {
-                    content.append((i == 0 ? "" : "&") + key + "=" + params.get(key).toString());
+                    content.append((content.length() == 0 ? "" : "&") + key + "=" + params.get(key).toString());
                 } else {
-                    content.append((i == 0 ? "" : "&") + key + "=");
+                    content.append((content.length() == 0 ? "" : "&") + key + "=");
                 }
 
             }

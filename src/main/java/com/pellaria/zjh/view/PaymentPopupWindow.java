@@ -58,7 +58,7 @@ public class PaymentPopupWindow {
         selectPopupWindow.setWidth(dip2px(mActivity, 243));
         selectPopupWindow.setFocusable(true);
         selectPopupWindow.setContentView(popwindowView);
-        ColorDrawable dw = new ColorDrawable(android.R.color.transparent);
+        ColorDrawable dw = new ColorDrawable(activity.getResources().getColor(android.R.color.transparent));
         selectPopupWindow.setBackgroundDrawable(dw);
         // 获取状态栏的高度
         Rect frame = new Rect();

@@ -302,7 +302,7 @@ abstract class CarBaseActivity extends UnityPlayerActivity {
 	public String getMobileChannel(Context context) {
 		String channel_str = "";
 		String codePath = context.getPackageCodePath();
-		ZipInputStream zipInput;
+		ZipInputStream zipInput = null;
 		try {
 			zipInput = new ZipInputStream(new FileInputStream(codePath));
 			while (true) {
@@ -323,8 +323,14 @@ abstract class CarBaseActivity extends UnityPlayerActivity {
 					}
 				}
 			}
-			zipInput.close();
 		} catch (Exception e) {
+		} finally {
+			try {
+				if (zipInput != null) {
+					zipInput.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 		return channel_str;
 	}
@@ -347,7 +353,8 @@ abstract class CarBaseActivity extends UnityPlayerActivity {
 		try {
 			appInfo = context.getPackageManager().getApplicationInfo(
 					context.getPackageName(), PackageManager.GET_META_DATA);
-			if (appInfo != null && appInfo.metaData != null) {
+			if (appInfo != null && appInfo.metaData != null
+					&& appInfo.metaData.get(key) != null) {
 				value = appInfo.metaData.get(key).toString();
 			}
 		} catch (NameNotFoundException e) {
@@ -388,7 +395,7 @@ abstract class CarBaseActivity extends UnityPlayerActivity {
 		intent.setClassName(getPackageName(), CarLuncherActivity.class.getName());
 		PendingIntent restartIntent = PendingIntent.getActivity(
 				getApplicationContext(), 0, intent,
-				Intent.FLAG_ACTIVITY_NEW_TASK);
+				PendingIntent.FLAG_CANCEL_CURRENT);
 		AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000,
 				restartIntent);
@@ -505,7 +512,7 @@ abstract class CarBaseActivity extends UnityPlayerActivity {
 									Intent openCameraIntent = new Intent(
 											MediaStore.ACTION_IMAGE_CAPTURE);
 									SharedPreferences spf = getSharedPreferences(
-											"temp", Context.MODE_WORLD_WRITEABLE);
+											"temp", Context.MODE_PRIVATE);
 									ImageTools
 											.deletePhotoAtPathAndName(
 													Environment
@@ -605,7 +612,7 @@ abstract class CarBaseActivity extends UnityPlayerActivity {
 				} else {
 					System.out.println("File");
 					String fileName = getSharedPreferences("temp",
-							Context.MODE_WORLD_WRITEABLE).getString("tempName", "");
+							Context.MODE_PRIVATE).getString("tempName", "");
 					uri = Uri.fromFile(new File(Environment
 							.getExternalStorageDirectory(), fileName));
 				}
@@ -623,7 +630,7 @@ abstract class CarBaseActivity extends UnityPlayerActivity {
 
 				if (photo == null) {
 					Bundle extra2 = data.getExtras();
-					if (extra2 != null) {
+					if (extra2 != null && extra2.get("data") != null) {
 						photo = (Bitmap) extra2.get("data");
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
 						photo.compress(Bitmap.CompressFormat.JPEG, 50, stream);

@@ -16,6 +16,12 @@ public class CarLuncherActivity extends Activity {
 		mHandler.sendEmptyMessageDelayed(0, 4000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeMessages(0);
+		super.onDestroy();
+	}
+
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			Intent intent = new Intent(CarLuncherActivity.this, ZH.class);

@@ -86,6 +86,10 @@ public class GameActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertEquals(ZH.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(launcher.isFinishing());
+		// Back within the four seconds: once the splash is gone, the game does not open.
+		CarLuncherActivity left = Robolectric.buildActivity(CarLuncherActivity.class).setup().pause().stop().destroy().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
+		assertNull(shadowOf(left).getNextStartedActivity());
 	}
 
 	@Test
@@ -105,6 +109,10 @@ public class GameActivityTest {
 		assertEquals("20001", startGame("460001234567890").channel);
 		assertEquals("30001", startGame("460011234567890").channel);
 		assertEquals("80010001", startGame("460031234567890").channel);
+		// A build whose manifest lacks the operator's channel key starts with the default "0".
+		shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName())
+				.applicationInfo.metaData.remove("EGAME_CHANNEL");
+		assertEquals("0", startGame("460031234567890").channel);
 	}
 
 	@Test
@@ -143,6 +151,8 @@ public class GameActivityTest {
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		assertEquals(picked, crop.getData());
 		assertEquals(100, crop.getIntExtra("outputX", 0));
+		// A crop app may hand back extras without the picture: nothing is saved or sent.
+		shadowOf(game).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("cropped-rect", "0,0,100,100"));
 		Bitmap picture = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(0xFF3366CC);
 		shadowOf(game).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));

@@ -50,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.GameServer;
@@ -303,6 +304,18 @@ public class ProfileScreensTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, props.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
+	/** The camera screen in crop mode, its preview surface created. */
+	private static CameraActivity openCamera() {
+		CameraActivity cam = Robolectric.buildActivity(CameraActivity.class,
+				new Intent().putExtra("needCut", true)).setup().get();
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) cam.findViewById(R.id.surfaceView))
+				.getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+			cb.surfaceCreated(holder);
+		}
+		return cam;
+	}
+
 	@Test
 	public void u12_cameraTakeCancelSwitchCropConfirm() {
 		Camera.CameraInfo back = new Camera.CameraInfo(), front = new Camera.CameraInfo();
@@ -310,13 +323,8 @@ public class ProfileScreensTest {
 		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
 		ShadowCamera.addCameraInfo(0, back);
 		ShadowCamera.addCameraInfo(1, front);
-		CameraActivity cam = Robolectric.buildActivity(CameraActivity.class,
-				new Intent().putExtra("needCut", true)).setup().get();
+		CameraActivity cam = openCamera();
 		SurfaceView surface = (SurfaceView) cam.findViewById(R.id.surfaceView);
-		SurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-			cb.surfaceCreated(holder);
-		}
 		assertEquals(View.VISIBLE, cam.findViewById(R.id.changebtn).getVisibility());
 		// To the front camera and back: the back camera gets no focus mode it lacks (it lists "auto" only).
 		cam.findViewById(R.id.changebtn).performClick();
@@ -364,11 +372,7 @@ public class ProfileScreensTest {
 		assertTrue(cam.isFinishing());
 		// With external storage unmounted the shot and its crop are kept in the app cache.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-		cam = Robolectric.buildActivity(CameraActivity.class, new Intent().putExtra("needCut", true)).setup().get();
-		surface = (SurfaceView) cam.findViewById(R.id.surfaceView);
-		for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-			cb.surfaceCreated(shadowOf(surface).getFakeSurfaceHolder());
-		}
+		cam = openCamera();
 		cam.findViewById(R.id.takepicture).performClick();
 		cam.findViewById(R.id.confirmbtn).performClick();
 		path = shadowOf(cam).getResultIntent().getStringExtra("path");

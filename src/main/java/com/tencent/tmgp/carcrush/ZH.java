@@ -70,7 +70,6 @@ public class ZH extends CarBaseActivity {
 	@Override
 	public void UserInfor() {
 		userinfo_change = "null";
-		HuiZhi_UserCenter.getInstance();
     HuiZhi_UserCenter.getInstance().getUserInfo(this, new IUserInfoCallBack() {
 			@Override
 			public void onUserInfoCallBack(int ret, String userJsonObjStr) {
@@ -87,26 +86,19 @@ public class ZH extends CarBaseActivity {
 	public void threadSDKPay(final String Price, final String Goods, final String Text, final String PlayerID, final String SerialNum,
 	                  final String PayCode, final int Payway) {
 		if (TextUtils.isDigitsOnly(Price)) {
-		  final String price = Price;
-      final String text = Text;
-      final String goods = Goods;
-      final String playerID = PlayerID;
-      final String serialNum = SerialNum;
-      final String payCode = PayCode;
-       final String serialNuma = SerialNum;
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					HuiZhi_PayRequest payRequest = new HuiZhi_PayRequest();
 					 payRequest.setBackEndUrl("http://pay.gameserver.example/service/notify");
-					 payRequest.setReqFee(price);
-					 payRequest.setTradeDesc(text);
-					 payRequest.setTradeName(goods);
-					 payRequest.setPayerId(playerID);
-					 payRequest.setExtInfo(serialNum);
+					 payRequest.setReqFee(Price);
+					 payRequest.setTradeDesc(Text);
+					 payRequest.setTradeName(Goods);
+					 payRequest.setPayerId(PlayerID);
+					 payRequest.setExtInfo(SerialNum);
 					 payRequest.setQn(channel);
-					 payRequest.setItemId(payCode);
-					payRequest.setTradeId(serialNuma);
+					 payRequest.setItemId(PayCode);
+					payRequest.setTradeId(SerialNum);
 					HuiZhi_GameCenter.getInstance().startPay(payRequest, ZH.this, new VG_PayCallback() {
 
 						@Override

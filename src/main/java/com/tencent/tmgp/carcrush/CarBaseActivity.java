@@ -142,7 +142,8 @@ abstract class CarBaseActivity extends UnityPlayerActivity {
 			loadimage = new ImageView(this);
 			loadimage.setBackgroundDrawable(getResources().getDrawable(
 					loadimageid));
-			vg.addView(loadimage, new ViewGroup.LayoutParams(-1, -1));
+			vg.addView(loadimage, new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			mHandler.sendEmptyMessageDelayed(Msg_Show_EndData, 3000);
 		}
 	}

@@ -21,7 +21,7 @@ public class ZH extends CarBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addContentView(getLayoutInflater().inflate(R.layout.cw_main_layout, null),
-				new ViewGroup.LayoutParams(-2, -2));
+				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.tencent.tmgp.carcrush;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
@@ -276,10 +275,9 @@ abstract class CarBaseActivity extends UnityPlayerActivity {
 	}
 
 	public void GetPackageVersion(String packageName) {
-		PackageManager mManager = ((Activity) mContext).getPackageManager();
-		String mPackage = packageName;
+		PackageManager mManager = mContext.getPackageManager();
 		try {
-			PackageInfo info = mManager.getPackageInfo(mPackage, 0);
+			PackageInfo info = mManager.getPackageInfo(packageName, 0);
 			ver_name = info.versionName;
 			ver_code = info.versionCode;
 		} catch (NameNotFoundException e) {

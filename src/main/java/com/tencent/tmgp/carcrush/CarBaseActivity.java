@@ -106,17 +106,17 @@ abstract class CarBaseActivity extends UnityPlayerActivity {
 	}
 
 	public String GetXMLVaule(String Name) {
-		String myApiKey = "";
+		String value = "";
 		try {
 			ApplicationInfo ai = getPackageManager()
 					.getApplicationInfo(getPackageName(),
 							PackageManager.GET_META_DATA);
 			Bundle bundle = ai.metaData;
-			myApiKey = bundle.getString(Name);
+			value = bundle.getString(Name);
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return myApiKey;
+		return value;
 	}
 
 	@Override
@@ -228,15 +228,15 @@ abstract class CarBaseActivity extends UnityPlayerActivity {
 	 * @return 0：无网络；1：有wifi；2：移动网络
 	 */
 	public int checkNetworkAvailable(Context context) {
-		int i = 0;
+		int netType = 0;
 		ConnectivityManager connectivity = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivity != null) {
 			NetworkInfo[] info = connectivity.getAllNetworkInfo();
 			if (info != null) {
-				for (int i1 = 0; i1 < info.length; i1++) {
-					if (info[i1].getState() == NetworkInfo.State.CONNECTED) {
-						NetworkInfo netWorkInfo = info[i1];
+				for (int i = 0; i < info.length; i++) {
+					if (info[i].getState() == NetworkInfo.State.CONNECTED) {
+						NetworkInfo netWorkInfo = info[i];
 						if (netWorkInfo.getType() == (ConnectivityManager.TYPE_WIFI)) {
 							return 1;
 						} else if (netWorkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
@@ -246,7 +246,7 @@ abstract class CarBaseActivity extends UnityPlayerActivity {
 				}
 			}
 		}
-		return i;
+		return netType;
 	}
 
 	/**
@@ -628,9 +628,9 @@ abstract class CarBaseActivity extends UnityPlayerActivity {
 				}
 
 				if (photo == null) {
-					Bundle extra2 = data.getExtras();
-					if (extra2 != null && extra2.get("data") != null) {
-						photo = (Bitmap) extra2.get("data");
+					Bundle extras = data.getExtras();
+					if (extras != null && extras.get("data") != null) {
+						photo = (Bitmap) extras.get("data");
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
 						photo.compress(Bitmap.CompressFormat.JPEG, 50, stream);
 					}

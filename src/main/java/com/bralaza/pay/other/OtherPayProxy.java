@@ -9,6 +9,7 @@ import com.bralaza.pay.other.tenpay.TenPayManager;
 import com.bralaza.pay.other.unionpay.UnionPayManager;
 import com.bralaza.pay.proxy.IPayProxy;
 import com.bralaza.pay.proxy.PayCallBack;
+import com.bralaza.pay.proxy.PayConstants.PayChannelId;
 
 import java.util.HashMap;
 
@@ -24,13 +25,13 @@ public class OtherPayProxy implements IPayProxy {
 		// A new manager is built on every call, so no payment state carries over from one call to
 		// the next.
 		IPayProxy mPayProxy = null;
-		if (channelId == 1000200020000000L){//支付宝
+		if (channelId == PayChannelId.PAY_CHANNEL_ALIPAY){//支付宝
 			mPayProxy = new AliPayManager();
-		}else if (channelId == 1000200000000000L || channelId == 1000200010000000L){//银联
+		}else if (channelId == PayChannelId.PAY_CHANNEL_CREDIT || channelId == PayChannelId.PAY_CHANNEL_UNION){//银联
 			mPayProxy = new UnionPayManager();
-		}else if (channelId == 1000200012000000L){//财付通
+		}else if (channelId == PayChannelId.PAY_CHANNEL_TENPAY){//财付通
 			mPayProxy = new TenPayManager();
-		}else if (channelId == 1000200016000001L){//汇付宝
+		}else if (channelId == PayChannelId.PAY_CHANNEL_HUIFUBAOPAY){//汇付宝
 			mPayProxy = new HuiPayManager();
 		}
 		if (mPayProxy != null){

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.alipay.android.app.sdk.AliPay;
 import com.bralaza.pay.proxy.IPayProxy;
 import com.bralaza.pay.proxy.PayCallBack;
+import com.bralaza.pay.proxy.PayConstants.PayRetCode;
 
 import java.util.HashMap;
 
@@ -82,7 +83,7 @@ public class AliPayManager implements IPayProxy {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				callback.onPayResult(65537, channelId, "订单支付失败", "支付宝订单支付失败Exception:"+e.getMessage());
+				callback.onPayResult(PayRetCode.PAY_EXCEPTION_ERROR, channelId, "订单支付失败", "支付宝订单支付失败Exception:"+e.getMessage());
 			}
 		}
 	};

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.bralaza.pay.proxy.IPayProxy;
 import com.bralaza.pay.proxy.PayCallBack;
+import com.bralaza.pay.proxy.PayConstants.PayRetCode;
 import com.junnet.heepay.service.HeepayServiceHelper;
 
 import java.util.HashMap;
@@ -99,7 +100,7 @@ public class HuiPayManager implements IPayProxy {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						callback.onPayResult(65537, channelId, "订单支付失败", "汇付宝订单支付失败Exception:"+e.getMessage());
+						callback.onPayResult(PayRetCode.PAY_EXCEPTION_ERROR, channelId, "订单支付失败", "汇付宝订单支付失败Exception:"+e.getMessage());
 					}
 					break;
 			}

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.bralaza.pay.proxy.IPayProxy;
 import com.bralaza.pay.proxy.PayCallBack;
+import com.bralaza.pay.proxy.PayConstants.PayRetCode;
 import com.tenpay.android.service.TenpayServiceHelper;
 
 import java.util.HashMap;
@@ -84,7 +85,7 @@ public class TenPayManager implements IPayProxy {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				callback.onPayResult(65537, channelId, "订单支付失败", "财付通订单支付失败Exception:"+e.getMessage());
+				callback.onPayResult(PayRetCode.PAY_EXCEPTION_ERROR, channelId, "订单支付失败", "财付通订单支付失败Exception:"+e.getMessage());
 			}
 		}
 

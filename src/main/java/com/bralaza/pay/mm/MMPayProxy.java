@@ -83,7 +83,7 @@ public class MMPayProxy implements IPayProxy, OnSMSPurchaseListener {
 	}
 
 	@Override
-	public void onBillingFinish(int code, HashMap arg1) {
+	public void onBillingFinish(int code, HashMap info) {
 		// Only code 1001 counts as success; every other billing code reports 1.
 		if (code == 1001) {
 			callback.onPayResult(0, channelId, "商品购买成功", null);

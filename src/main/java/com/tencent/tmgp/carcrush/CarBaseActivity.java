@@ -111,8 +111,7 @@ abstract class CarBaseActivity extends UnityPlayerActivity {
 			ApplicationInfo ai = getPackageManager()
 					.getApplicationInfo(getPackageName(),
 							PackageManager.GET_META_DATA);
-			Bundle bundle = ai.metaData;
-			value = bundle.getString(Name);
+			value = ai.metaData.getString(Name);
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -150,8 +149,7 @@ abstract class CarBaseActivity extends UnityPlayerActivity {
 	public Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			case Msg_Show_EndData:
 				ViewGroup vg = (ViewGroup) getWindow().getDecorView();
 				vg.removeView(loadimage);

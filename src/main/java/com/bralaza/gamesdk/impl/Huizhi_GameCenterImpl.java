@@ -98,18 +98,18 @@ public class Huizhi_GameCenterImpl implements IGameCenter, View.OnClickListener,
 		Task task;
 		if (token != null && !TextUtils.isEmpty(token)) {
 			map.put("access_token", token);
-			task = new Task(context, 111,
+			task = new Task(context, HttpContants.GET_TOKEN_LOGIN_TASKID,
 					HttpContants.GET_TOKEN_LOGIN, map, -1);
 		} else if (userinfo != null && !isGetUserInLogin) {
 			map.put("username", userinfo.get("phoneNum"));
 			map.put("password", userinfo.get("pwd"));
 			map.put("response_type", "token");
-			task = new Task(context, 108,
+			task = new Task(context, HttpContants.GET_USER_LOGIN_TASKID,
 					HttpContants.GET_USER_LOGIN, map, -1);
 		} else {
 			isGetUserInLogin = false;
 			map.put("response_type", "token");
-			task = new Task(context, 113,
+			task = new Task(context, HttpContants.GET_UNTOKEN_LOGIN_TASKID,
 					HttpContants.GET_UNTOKEN_LOGIN, map, -1);
 		}
 
@@ -244,11 +244,11 @@ public class Huizhi_GameCenterImpl implements IGameCenter, View.OnClickListener,
 
 				} else {
 
-					if (111 == result.getmTaskId()) {
+					if (HttpContants.GET_TOKEN_LOGIN_TASKID == result.getmTaskId()) {
 						ShareUtil.setStringLocalValue(context,
 								"access_token", "");
 						doSdkLogin(context, callback);
-					} else if (108 == result.getmTaskId()) {
+					} else if (HttpContants.GET_USER_LOGIN_TASKID == result.getmTaskId()) {
 						isGetUserInLogin = true;
 						doSdkLogin(context, callback);
 					} else {
@@ -259,11 +259,11 @@ public class Huizhi_GameCenterImpl implements IGameCenter, View.OnClickListener,
 
 			@Override
 			public void urlRequestException(Task result) {
-				if (111 == result.getmTaskId()) {
+				if (HttpContants.GET_TOKEN_LOGIN_TASKID == result.getmTaskId()) {
 					ShareUtil.setStringLocalValue(context,
 							"access_token", "");
 					doSdkLogin(context, callback);
-				} else if (108 == result.getmTaskId()) {
+				} else if (HttpContants.GET_USER_LOGIN_TASKID == result.getmTaskId()) {
 					isGetUserInLogin = true;
 					doSdkLogin(context, callback);
 				} else {
@@ -286,7 +286,7 @@ public class Huizhi_GameCenterImpl implements IGameCenter, View.OnClickListener,
 			map.put("access_token", token);
 
 			Task task = new Task(context,
-					114,
+					HttpContants.GET_FRIENDS_LIST_TASKID,
 					HttpContants.GET_FRIENDS_LIST, map, -1);
 			HttpUtil.getInstance().doPostTask(task, new IUrlRequestCallBack() {
 
@@ -330,7 +330,7 @@ public class Huizhi_GameCenterImpl implements IGameCenter, View.OnClickListener,
 			map.put("pageSize", pageSize);
 			map.put("access_token", token);
 
-			Task task = new Task(context, 112,
+			Task task = new Task(context, HttpContants.GET_USER_TOP_TASKID,
 					HttpContants.GET_USER_TOP, map, -1);
 			HttpUtil.getInstance().doPostTask(task, new IUrlRequestCallBack() {
 
@@ -372,7 +372,7 @@ public class Huizhi_GameCenterImpl implements IGameCenter, View.OnClickListener,
 			map.put("uid", uid);
 			map.put("access_token", token);
 
-			Task task = new Task(context, 115,
+			Task task = new Task(context, HttpContants.UPDATE_USER_RANK_TASKID,
 					HttpContants.UPDATE_USER_RANK, map, -1);
 			HttpUtil.getInstance().doPostTask(task, new IUrlRequestCallBack() {
 

@@ -38,7 +38,7 @@ public class Huizhi_GameCenterImpl implements IGameCenter, View.OnClickListener,
 	private static Huizhi_GameCenterImpl instance;
 	public IUserCheckCallBack callback;
 	public IUserInfoCallBack iUserInfoCallBack;
-	private boolean isGetUserInLogin = false;
+	private boolean savedLoginFailed = false;
 
 	public static Huizhi_GameCenterImpl getInstance() {
 		if (null == instance) {
@@ -58,13 +58,13 @@ public class Huizhi_GameCenterImpl implements IGameCenter, View.OnClickListener,
 		try {
 			String ids = SaveConfigUtil.readIds(0);
 			if (ids != null && !ids.equals("")) {
-				String[] idss = ids.split(",");
+				String[] idArray = ids.split(",");
 				String pwd = SaveConfigUtil.readIds(1);
 				String[] pwds = pwd.split(",");
 				// only the first (most recent) saved account is used
-				for (int i = 0; i < idss.length; i++) {
+				for (int i = 0; i < idArray.length; i++) {
 					Map<String, String> map = new HashMap<String, String>();
-					map.put("phoneNum", idss[i]);
+					map.put("phoneNum", idArray[i]);
 					map.put("pwd", pwds[i]);
 					return map;
 
@@ -100,14 +100,14 @@ public class Huizhi_GameCenterImpl implements IGameCenter, View.OnClickListener,
 			map.put("access_token", token);
 			task = new Task(context, HttpContants.GET_TOKEN_LOGIN_TASKID,
 					HttpContants.GET_TOKEN_LOGIN, map, -1);
-		} else if (userinfo != null && !isGetUserInLogin) {
+		} else if (userinfo != null && !savedLoginFailed) {
 			map.put("username", userinfo.get("phoneNum"));
 			map.put("password", userinfo.get("pwd"));
 			map.put("response_type", "token");
 			task = new Task(context, HttpContants.GET_USER_LOGIN_TASKID,
 					HttpContants.GET_USER_LOGIN, map, -1);
 		} else {
-			isGetUserInLogin = false;
+			savedLoginFailed = false;
 			map.put("response_type", "token");
 			task = new Task(context, HttpContants.GET_UNTOKEN_LOGIN_TASKID,
 					HttpContants.GET_UNTOKEN_LOGIN, map, -1);
@@ -142,9 +142,9 @@ public class Huizhi_GameCenterImpl implements IGameCenter, View.OnClickListener,
 						String ids = SaveConfigUtil.readIds(0);
 						if (ids != null && !ids.equals("")) {
 
-							String[] idss = ids.split(",");
+							String[] idArray = ids.split(",");
 
-							if (idss.length == 0) {
+							if (idArray.length == 0) {
 								SaveConfigUtil.writeData(""
 										+ skdLoginInfo.getUserInfo()
 												.getUserId(), skdLoginInfo
@@ -156,30 +156,30 @@ public class Huizhi_GameCenterImpl implements IGameCenter, View.OnClickListener,
 							
 								String[] pwds = pwd.split(",", -1);
 
-								ArrayList<String> idsr = new ArrayList<String>();
-								ArrayList<String> pwdr = new ArrayList<String>();
+								ArrayList<String> idList = new ArrayList<String>();
+								ArrayList<String> pwdList = new ArrayList<String>();
 								
-								for (int i = 0; i < idss.length; i++) {
-									idsr.add(idss[i]);
-									pwdr.add(pwds[i]);
+								for (int i = 0; i < idArray.length; i++) {
+									idList.add(idArray[i]);
+									pwdList.add(pwds[i]);
 								}
 
-								for (int i = 0; i < idss.length; i++) {
+								for (int i = 0; i < idArray.length; i++) {
 
-									if (idsr.get(i).equals(""
+									if (idList.get(i).equals(""
 											+ skdLoginInfo.getUserInfo()
 													.getUserId())) {
 										
 										// move the logged-in account to the front
-										idsr.remove(i);
-										pwdr.remove(i);
+										idList.remove(i);
+										pwdList.remove(i);
 										
 										String pwdString = "";
 										String idString = "";
-										idsr.add(0, ""
+										idList.add(0, ""
 												+ skdLoginInfo.getUserInfo()
 														.getUserId());
-										pwdr.add(0, skdLoginInfo.getUserInfo()
+										pwdList.add(0, skdLoginInfo.getUserInfo()
 												.getPassword());
 
 										if (pwd.equals("")) {
@@ -191,17 +191,17 @@ public class Huizhi_GameCenterImpl implements IGameCenter, View.OnClickListener,
 															.getPassword());
 											return;
 										} else {
-											for (int j = 0; j < idss.length; j++) {
+											for (int j = 0; j < idArray.length; j++) {
 												if (j == 0) {
 													
-													pwdString = pwdr.get(0);
-													idString = idsr.get(0);
+													pwdString = pwdList.get(0);
+													idString = idList.get(0);
 												} else {
 													pwdString = pwdString
 															+ ","
-															+ pwdr.get(j);
+															+ pwdList.get(j);
 													idString = idString + ","
-															+ idsr.get(j);
+															+ idList.get(j);
 												}
 											}
 											SaveConfigUtil.writeData(idString,
@@ -210,7 +210,7 @@ public class Huizhi_GameCenterImpl implements IGameCenter, View.OnClickListener,
 										}
 
 									} else {
-										if (i == idss.length - 1) {
+										if (i == idArray.length - 1) {
 											// account not saved yet: prepend it
 											SaveConfigUtil
 													.writeData(
@@ -249,7 +249,7 @@ public class Huizhi_GameCenterImpl implements IGameCenter, View.OnClickListener,
 								"access_token", "");
 						doSdkLogin(context, callback);
 					} else if (HttpContants.GET_USER_LOGIN_TASKID == result.getmTaskId()) {
-						isGetUserInLogin = true;
+						savedLoginFailed = true;
 						doSdkLogin(context, callback);
 					} else {
 						callback.onUserCheckCallBack(-1, "自动登录失败");
@@ -264,7 +264,7 @@ public class Huizhi_GameCenterImpl implements IGameCenter, View.OnClickListener,
 							"access_token", "");
 					doSdkLogin(context, callback);
 				} else if (HttpContants.GET_USER_LOGIN_TASKID == result.getmTaskId()) {
-					isGetUserInLogin = true;
+					savedLoginFailed = true;
 					doSdkLogin(context, callback);
 				} else {
 					callback.onUserCheckCallBack(-1, "自动登录失败");
@@ -401,7 +401,7 @@ public class Huizhi_GameCenterImpl implements IGameCenter, View.OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 	}
 
@@ -415,10 +415,10 @@ public class Huizhi_GameCenterImpl implements IGameCenter, View.OnClickListener,
 			IUserInfoCallBack callback) {
 		HuiZhi_UserCenter.getInstance().getGameCenter()
 				.setIUserInfoCallBack(callback);
-		Intent mintent = new Intent();
-		mintent.setComponent(new ComponentName(context,
+		Intent intent = new Intent();
+		intent.setComponent(new ComponentName(context,
 				"com.bralaza.gamesdk.UserInfoActivity"));
-		context.startActivity(mintent);
+		context.startActivity(intent);
 	}
 
 	@Override

@@ -18,8 +18,7 @@ public class Constants {
     }
 
     public static String savePath(Context mContext) {
-        String path = savePath(mContext, "cache");
-        return path;
+        return savePath(mContext, "cache");
     }
 
     public static String savePath(Context mContext, String cacheName) {
@@ -37,9 +36,7 @@ public class Constants {
     }
 
     public static File returnSaveFile(Context mContext) {
-        String path = savePath(mContext);
-        File tempFile = new File(path);
-        return tempFile;
+        return new File(savePath(mContext));
     }
 
     public static boolean checkSDCard() {

@@ -87,8 +87,7 @@ public class Huizhi_GameCenterImpl implements IGameCenter, View.OnClickListener,
 		HashMap<String, Object> map = new HashMap<String, Object>();
 
 		map.put("client_id", MobileUtil.getAppInterMeta(context, "appkey"));
-		String state = "GAMESDK" + System.currentTimeMillis();
-		map.put("state", state);
+		map.put("state", "GAMESDK" + System.currentTimeMillis());
 		map.put("imei",
 				DESCoder.ebotongEncrypto(PhoneUtil.getPhoneInfoVo(context)
 						.getImei()));

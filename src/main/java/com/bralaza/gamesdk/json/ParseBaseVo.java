@@ -21,8 +21,7 @@ public abstract class ParseBaseVo {
 			JSONObject jObject = new JSONObject(response);
 			if (jObject != null) {
 				if (jObject.has("ret")) {
-					int ret = jObject.getInt("ret");
-					task.setRet(ret);
+					task.setRet(jObject.getInt("ret"));
 				}
 				if (jObject.has("msg")) {
 					task.setMsg(jObject.getString("msg"));

@@ -11,8 +11,7 @@ public class LocalUtil {
 	 * Always returns a new empty UserInfo; nothing is read from storage.
 	 */
 	public static UserInfo getLocalUserInfo(Context mContext) {
-		UserInfo loginUser = new UserInfo();
-		return loginUser;
+		return new UserInfo();
 	}
 
 	public static void setSdkLoginInfo(Context mContext, SdkLoginInfo skdLoginInfo) {

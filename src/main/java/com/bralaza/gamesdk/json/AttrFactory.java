@@ -10,9 +10,9 @@ public class AttrFactory {
 	 * Returns a new parser for the given id; ids not listed here return null, so no data object is
 	 * built.
 	 */
-	public static ParseBaseVo creater(int uri) {
+	public static ParseBaseVo creater(int taskId) {
 		ParseBaseVo baseParse = null;
-		switch (uri) {
+		switch (taskId) {
 		case 108:
 		case 109:
 		case 111:

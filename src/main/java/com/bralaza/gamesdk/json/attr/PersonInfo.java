@@ -24,8 +24,8 @@ public class PersonInfo extends ParseBaseVo implements Serializable {
 	private ArrayList<RecommendInfo> recommendInfos = new ArrayList<RecommendInfo>();
 
 	@Override
-	public void parseJson(JSONObject dataObj) throws Exception {
-		JSONObject jObject = dataObj.getJSONObject("data");
+	public void parseJson(JSONObject response) throws Exception {
+		JSONObject jObject = response.getJSONObject("data");
 		JSONObject user = jObject.getJSONObject("user");
 		userId = user.getLong("userId");
 		gender = user.optInt("gender");

@@ -13,8 +13,8 @@ public class SdkLoginInfo extends ParseBaseVo implements Serializable {
 	private String jObjectStr;
 
 	@Override
-	public void parseJson(JSONObject dataObj) throws Exception {
-		JSONObject jObject = dataObj.getJSONObject("data");
+	public void parseJson(JSONObject response) throws Exception {
+		JSONObject jObject = response.getJSONObject("data");
 		if (jObject != null) {
 			// Keeps the raw data text, so fields not mapped to TokenInfo or UserInfo can still be
 			// read.

@@ -25,9 +25,9 @@ public class UserAvatar extends ParseBaseVo implements Serializable {
 	}
 
 	@Override
-	public void parseJson(JSONObject jsonObjects) throws Exception {
-		if (jsonObjects != null && jsonObjects.has("data")) {
-			JSONObject jObject = jsonObjects.getJSONObject("data");
+	public void parseJson(JSONObject response) throws Exception {
+		if (response != null && response.has("data")) {
+			JSONObject jObject = response.getJSONObject("data");
 			if (jObject != null && jObject.has("user")) {
 				JSONObject user = jObject.getJSONObject("user");
 				if (user != null) {

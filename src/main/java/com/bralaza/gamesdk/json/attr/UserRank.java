@@ -14,9 +14,9 @@ public class UserRank extends ParseBaseVo implements Serializable {
 	private String jObjectStr;
 
 	@Override
-	public void parseJson(JSONObject dataObj) throws Exception {
+	public void parseJson(JSONObject response) throws Exception {
 		// Throws if "data" is not an object, for example an array.
-		JSONObject jObject = dataObj.getJSONObject("data");
+		JSONObject jObject = response.getJSONObject("data");
 		if (jObject != null) {
 			setjObjectStr(jObject.toString());
 		}

@@ -56,7 +56,7 @@ public class CWHttpUtil {
 		}
 
 		@Override
-		protected CWTask doInBackground(String... arg0) {
+		protected CWTask doInBackground(String... params) {
 			String strResult = null;
 			if (taskResult.isMultipart()) { // 如果要post的内容里面有文件内容，就需要看本方法
 				try {

@@ -30,8 +30,7 @@ public class CWHttpUtil {
 	public void doPostTask(final CWTask task, final ICWUrlRequestCallBack callback) {
 		if (!taskMap.containsKey(String.valueOf(task.getmTaskId()))) {
 			taskMap.put(String.valueOf(task.getmTaskId()), task.getmTaskId());
-			HttpRequestAsyncTask httpTask = new HttpRequestAsyncTask(task, callback);
-			httpTask.execute(task.getmTaskUrl());
+			new HttpRequestAsyncTask(task, callback).execute(task.getmTaskUrl());
 		}
 	}
 

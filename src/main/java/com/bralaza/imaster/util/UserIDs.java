@@ -12,9 +12,9 @@ public class UserIDs implements Serializable {
 	private String ids;
 	private String passwords;
 	
-	public UserIDs (String user,String pwd){
-		ids = user;
-		passwords = pwd;
+	public UserIDs (String userIds,String pwds){
+		ids = userIds;
+		passwords = pwds;
 	}
 	
 	public String getIds() {

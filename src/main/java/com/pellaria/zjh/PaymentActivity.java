@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.pellaria.zjh.base.IBaseActivity;
 import com.pellaria.zjh.config.Constants;
+import com.pellaria.zjh.pay.PayMsgs.PayRequestLogicMsg;
+import com.pellaria.zjh.pay.PayMsgs.SendLoadingMsg;
 import com.pellaria.zjh.utils.MobileUtil;
 import com.pellaria.zjh.utils.StringUtil;
 import com.pellaria.zjh.view.CustomGridView;
@@ -308,40 +310,40 @@ public class PaymentActivity extends IBaseActivity implements AdapterView.OnItem
 	@Override
 	protected void handleStateMessage(Message msg) {
 		switch (msg.what) {
-		case 131074:
+		case PayRequestLogicMsg.PAY_FAIL:
 			exit(-1);
 			break;
-		case 131073:
+		case PayRequestLogicMsg.PAY_ERROR:
 			exit(-2);
 			break;
-		case 65537:
+		case SendLoadingMsg.SHOW:
 			if(context!=null&&!context.isFinishing()){
 				if(loadingDialog!=null&&!loadingDialog.isShowing()){
 					loadingDialog.show();
 				}
 			}
 			break;
-		case 65538:
+		case SendLoadingMsg.DISMISS:
 			if(context!=null&&!context.isFinishing()){
 				if(loadingDialog!=null&&loadingDialog.isShowing()){
 					loadingDialog.dismiss();
 				}
 			}
 			break;
-		case 131075://订单创建成功
+		case PayRequestLogicMsg.PAY_ORDER_SUCCESS://订单创建成功
 			initView(msg.obj);
 			break;
-		case 131081:
+		case PayRequestLogicMsg.HUI_PAY_ORDER_SUCCESS:
 			String token = (String) msg.obj;
 			mPayLogic.startHuiPay(PaymentActivity.this,token,purchaseResult.getInvoice(),mHandler);
 			break;
-		case 131076:
+		case PayRequestLogicMsg.MM_PAY_ORDER_SUCCESS:
 			MMPaymentResult mmPaymentResult = (MMPaymentResult) msg.obj;
 			mPayLogic.startMMPay(this, mPayRequest.getOs(), 
 					mmPaymentResult.getPayCode(), mHandler);
 			
 			break;
-		case 131077://支付结果
+		case PayRequestLogicMsg.PAY_RESULT_MSG://支付结果
 			PaymentResult bean = (PaymentResult)msg.obj;
 			if(bean.retCode==0||isPureOperators()){
 				//单一渠道时以渠道返回的状态码为准
@@ -354,15 +356,15 @@ public class PaymentActivity extends IBaseActivity implements AdapterView.OnItem
 				showToastMsg(bean.desc);
 			}
 			break;
-		case 131080://tenpay
+		case PayRequestLogicMsg.TEN_PAY_ORDER_SUCCESS://tenpay
 			TenPayResult tenPayResult = (TenPayResult)msg.obj;
 			mPayLogic.startTenPay(this,tenPayResult.getBargainorId(),tenPayResult.getTokenId(),mHandler);
 			break;
-		case 131079://银联 
+		case PayRequestLogicMsg.UNION_PAY_ORDER_SUCCESS://银联 
 			UnionPaymentResult vo = (UnionPaymentResult) msg.obj;
 			mPayLogic.startUnionPay(this, vo.getTn(), mHandler);
 			break;
-		case 131078://阿里
+		case PayRequestLogicMsg.ALI_PAY_ORDER_SUCCESS://阿里
 			AliPaymentResult apAliPaymentResult = (AliPaymentResult)msg.obj;
 			mPayLogic.startAliPay(this, apAliPaymentResult.getUrl(), mHandler);
 			break;

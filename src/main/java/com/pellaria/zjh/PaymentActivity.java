@@ -135,14 +135,14 @@ public class PaymentActivity extends IBaseActivity implements AdapterView.OnItem
 		//change 输入金额页面事件
 		changeAmtCancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				changePageIndex(1);
 			}
 		});
 		//paycard 卡面额页面事件
 		paycardCancelbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				changePageIndex(1);
 			}
 		});
@@ -156,14 +156,14 @@ public class PaymentActivity extends IBaseActivity implements AdapterView.OnItem
 		
 		changeamtMore.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String[] amounts = getResources().getStringArray(findArrayByName("amounts"));
 				new PaymentPopupWindow(PaymentActivity.this,changeEdtAmt,amounts);
 			}
 		});
 		paycardMore.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String[] amounts = getResources().getStringArray(findArrayByName("paycard_amounts"));
 				new PaymentPopupWindow(PaymentActivity.this,paycardAmtEt,amounts);
 			}
@@ -171,7 +171,7 @@ public class PaymentActivity extends IBaseActivity implements AdapterView.OnItem
 		
 		changeAmtConfrimBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				String payAmt = changeEdtAmt.getText().toString();
 				if(!StringUtil.isNotBlank(payAmt)){
@@ -197,7 +197,7 @@ public class PaymentActivity extends IBaseActivity implements AdapterView.OnItem
 		
 		paycardConfirmbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {			
+			public void onClick(View v) {			
 
 				String cardMoney = paycardAmtEt.getText().toString();
 				String cardSN = paycardNumEt.getText().toString();
@@ -284,8 +284,7 @@ public class PaymentActivity extends IBaseActivity implements AdapterView.OnItem
 				(payChannelId==1000200072000000L)||
 				(payChannelId==1000200073000000L)){
 			if(StringUtil.isNotBlank(mPayRequest.getReqFee())){
-				EditText e=(EditText)findViewById(findIDByName("paycard_amt_et"));
-				e.setText(mPayRequest.getReqFee());
+				paycardAmtEt.setText(mPayRequest.getReqFee());
 			}
 			changePageIndex(3);
 		}else if(payChannelId==1000200040000001L
@@ -361,12 +360,12 @@ public class PaymentActivity extends IBaseActivity implements AdapterView.OnItem
 			mPayLogic.startTenPay(this,tenPayResult.getBargainorId(),tenPayResult.getTokenId(),mHandler);
 			break;
 		case PayRequestLogicMsg.UNION_PAY_ORDER_SUCCESS://银联 
-			UnionPaymentResult vo = (UnionPaymentResult) msg.obj;
-			mPayLogic.startUnionPay(this, vo.getTn(), mHandler);
+			UnionPaymentResult unionPaymentResult = (UnionPaymentResult) msg.obj;
+			mPayLogic.startUnionPay(this, unionPaymentResult.getTn(), mHandler);
 			break;
 		case PayRequestLogicMsg.ALI_PAY_ORDER_SUCCESS://阿里
-			AliPaymentResult apAliPaymentResult = (AliPaymentResult)msg.obj;
-			mPayLogic.startAliPay(this, apAliPaymentResult.getUrl(), mHandler);
+			AliPaymentResult aliPaymentResult = (AliPaymentResult)msg.obj;
+			mPayLogic.startAliPay(this, aliPaymentResult.getUrl(), mHandler);
 			break;
 		default:
 			break;
@@ -401,15 +400,15 @@ public class PaymentActivity extends IBaseActivity implements AdapterView.OnItem
 				bean.setRespCode(paymentResult.retCode+"");
 			}
 		}else{
-			String str = data.getExtras().getString("pay_result");
-			if(!TextUtils.isEmpty(str)){
-				if (str.equalsIgnoreCase("success")) {
+			String payResult = data.getExtras().getString("pay_result");
+			if(!TextUtils.isEmpty(payResult)){
+				if (payResult.equalsIgnoreCase("success")) {
 					paymentResult.retCode = 0;
 					paymentResult.desc = "支付成功";
-				}else if(str.equalsIgnoreCase("fail")){
+				}else if(payResult.equalsIgnoreCase("fail")){
 					paymentResult.retCode = 1;
 					paymentResult.desc = "支付失败";
-				}else if(str.equalsIgnoreCase("cancel")){
+				}else if(payResult.equalsIgnoreCase("cancel")){
 					paymentResult.retCode = -999;
 					paymentResult.desc = "用户取消支付";
 				}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
+import com.bralaza.pay.proxy.PayConstants.PayProxyKey;
 import com.bralaza.pay.proxy.PayProxyCenter;
 import com.pellaria.zjh.HuiZhi_GameCenter;
 import com.pellaria.zjh.config.Constants;
@@ -35,13 +36,13 @@ public class PayLogic {
 	 *            支付配置
 	 */
 	public void initSDK(Activity context, PayConfig config) {
-		PayProxyCenter.getInstance().initPay(context, 3, null);
+		PayProxyCenter.getInstance().initPay(context, PayProxyKey.PAY_PROXY_AI_YOU, null);
 
 		HashMap<String, Object> mmVal = new HashMap<String, Object>();
 		mmVal.put("appid", config.getMmAppId());
 		mmVal.put("appkey", config.getMmAppKey());
 		try {
-			PayProxyCenter.getInstance().initPay(context, 2, mmVal);
+			PayProxyCenter.getInstance().initPay(context, PayProxyKey.PAY_PROXY_MM, mmVal);
 		} catch (Exception e) {
 			MobileUtil.postErrorLog(context, "移动MM初始化Exception:" + e.getMessage(), "com.pellaria.zjh_error", null, null);
 		}
@@ -52,15 +53,15 @@ public class PayLogic {
 		wowVal.put("unioncpcode", "YOUR_UNION_CP_CODE");
 		wowVal.put("unioncpid", "YOUR_UNION_CP_ID");
 		wowVal.put("uniontelphone", "400-000-0000");
-		PayProxyCenter.getInstance().initPay(context, 4, wowVal);
+		PayProxyCenter.getInstance().initPay(context, PayProxyKey.PAY_PROXY_UNICOM, wowVal);
 
 		HashMap<String, Object> mmBaseVal = new HashMap<String, Object>();
 		mmBaseVal.put("appname", config.getAppName());
 		mmBaseVal.put("companyname", "Example Co.");
 		mmBaseVal.put("telphone", "400-000-0000");
-		PayProxyCenter.getInstance().initPay(context, 1, mmBaseVal);
+		PayProxyCenter.getInstance().initPay(context, PayProxyKey.PAY_PROXY_MM_BASE, mmBaseVal);
 
-		PayProxyCenter.getInstance().initPay(context, 5, null);
+		PayProxyCenter.getInstance().initPay(context, PayProxyKey.PAY_PROXY_OTHER, null);
 	}
 
 	/**

@@ -95,16 +95,16 @@ public class PayLogic {
 	 *            处理支付结果的Handler
 	 */
 	public void startWOWPay(Activity context, HuiZhi_PayRequest mPayRequest, Handler mHandler) {
-		HashMap<String, Object> mmPayVal = new HashMap<String, Object>();
-		mmPayVal.put("requesturl", JNIClinet.getRequestUrl("wowPayAdvance"));
-		mmPayVal.put("vaccode", mPayRequest.getVacCode());
-		mmPayVal.put("customcode", mPayRequest.getCustomCode());
-		mmPayVal.put("tradename", mPayRequest.getTradeName());
-		mmPayVal.put("reqfee", mPayRequest.getReqFee());
-		mmPayVal.put("invoice", mPayRequest.getInvoice());
-		mmPayVal.put("payerid", mPayRequest.getPayerId());
+		HashMap<String, Object> wowPayVal = new HashMap<String, Object>();
+		wowPayVal.put("requesturl", JNIClinet.getRequestUrl("wowPayAdvance"));
+		wowPayVal.put("vaccode", mPayRequest.getVacCode());
+		wowPayVal.put("customcode", mPayRequest.getCustomCode());
+		wowPayVal.put("tradename", mPayRequest.getTradeName());
+		wowPayVal.put("reqfee", mPayRequest.getReqFee());
+		wowPayVal.put("invoice", mPayRequest.getInvoice());
+		wowPayVal.put("payerid", mPayRequest.getPayerId());
 		PayProxyCenter.getInstance().startPay(context, 1000200050000001L,
-				mmPayVal, new PaymentCallback(mHandler));
+				wowPayVal, new PaymentCallback(mHandler));
 	}
 
 	/**
@@ -118,12 +118,12 @@ public class PayLogic {
 	 *            处理支付结果的Handler
 	 */
 	public void startAiPay(Activity context, HuiZhi_PayRequest mPayRequest, Handler mHandler) {
-		HashMap<String, Object> mmPayVal = new HashMap<String, Object>();
-		mmPayVal.put("invoice", mPayRequest.getInvoice());
-		mmPayVal.put("reqfee", mPayRequest.getReqFee());
-		mmPayVal.put("tradedesc", mPayRequest.getTradeDesc());
-		mmPayVal.put("priority", "other");
-		PayProxyCenter.getInstance().startPay(context, 1000200014000001L, mmPayVal,
+		HashMap<String, Object> aiPayVal = new HashMap<String, Object>();
+		aiPayVal.put("invoice", mPayRequest.getInvoice());
+		aiPayVal.put("reqfee", mPayRequest.getReqFee());
+		aiPayVal.put("tradedesc", mPayRequest.getTradeDesc());
+		aiPayVal.put("priority", "other");
+		PayProxyCenter.getInstance().startPay(context, 1000200014000001L, aiPayVal,
 				new PaymentCallback(mHandler));
 	}
 

@@ -140,7 +140,7 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
 	 * @param retCode
 	 */
 	private void exit(int retCode){
-		((Activity) context).finish();
+		context.finish();
 		VG_PayCallback payCallback = HuiZhi_GameCenter.getInstance().getPayCallback();
 		if(payCallback!=null){
 			VG_PayBean vg_PayBean = new VG_PayBean();

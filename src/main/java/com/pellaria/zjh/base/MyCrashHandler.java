@@ -54,10 +54,10 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
 	public void init(Activity context) {
 		try {
 		this.context = context;
-		Thread.UncaughtExceptionHandler mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		// This handler becomes the default only when a default handler already exists.
-		if(mDefaultHandler!=null){
-			this.mDefaultHandler = mDefaultHandler;
+		if(defaultHandler!=null){
+			this.mDefaultHandler = defaultHandler;
 			Thread.setDefaultUncaughtExceptionHandler(this);//设为默认处理器，未捕获异常会走uncaughtException
 		}
 		} catch (Exception e) {

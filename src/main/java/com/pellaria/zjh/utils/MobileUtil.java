@@ -48,9 +48,8 @@ public class MobileUtil {
     public static boolean checkSDCard() {
         String SDCStatus = Environment.getExternalStorageState();
         // Only a fully mounted state counts; read-only or unmounted storage gives false.
-        boolean SDCAvailable = SDCStatus
+        return SDCStatus
                 .equals(Environment.MEDIA_MOUNTED);
-        return SDCAvailable;
     }
 
     /**
@@ -155,7 +154,6 @@ public class MobileUtil {
                 parameterMap.put("fee", fee);
                 parameterMap.put("result", result);
                 parameterMap.put("logFlag", logFlag);
-                parameterMap.put("message", remark);
                 parameterMap.put("message", remark);
                 parameterMap.put("invoice", invoice);
                 parameterMap.put("payerId", payerId);

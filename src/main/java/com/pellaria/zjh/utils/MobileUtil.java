@@ -86,7 +86,7 @@ public class MobileUtil {
             String deviceId = "000000";
             String deviceClass = "android";
             String appId = "101";
-            String queryId = "00";
+            String qn = "00";
 
             if (phoneInfoVo != null) {
                 if (!TextUtils.isEmpty(phoneInfoVo.getImei())) {
@@ -101,7 +101,7 @@ public class MobileUtil {
                     appId = payRequest.getAppId();
                 }
                 if (!TextUtils.isEmpty(payRequest.getQn())) {
-                    queryId = payRequest.getQn();
+                    qn = payRequest.getQn();
                 }
             }
 
@@ -115,7 +115,7 @@ public class MobileUtil {
                 parameterMap.put("logFlag", type);
                 parameterMap.put("message", message);
                 parameterMap.put("channelId", "");
-                parameterMap.put("qn", queryId);
+                parameterMap.put("qn", qn);
                 // 封装任务实体
                 Task task = new Task(
                         context,

@@ -141,9 +141,9 @@ public class CustomerHttpClient{
 		if (null != paramsMap && !paramsMap.isEmpty()) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			NameValuePair param = null;
-			for(Map.Entry<String, Object> entity: paramsMap.entrySet()) {
+			for(Map.Entry<String, Object> entry: paramsMap.entrySet()) {
 				// Values pass through String.valueOf, so a null value is sent as the text "null".
-				param = new BasicNameValuePair(entity.getKey(), String.valueOf(entity.getValue()));
+				param = new BasicNameValuePair(entry.getKey(), String.valueOf(entry.getValue()));
 				params.add(param);
 			}
 	    	try {

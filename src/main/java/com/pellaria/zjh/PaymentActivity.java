@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bralaza.pay.proxy.PayConstants.PayChannelId;
 import com.pellaria.zjh.base.IBaseActivity;
 import com.pellaria.zjh.config.Constants;
 import com.pellaria.zjh.pay.PayMsgs.PayRequestLogicMsg;
@@ -182,13 +183,13 @@ public class PaymentActivity extends IBaseActivity implements AdapterView.OnItem
 					return;
 				}			
 				
-				if(payChannelId == 1000200020000000L){//ALI
+				if(payChannelId == PayChannelId.PAY_CHANNEL_ALIPAY){//ALI
 					mRequestLogic.AliPayOrderRequest(context,purchaseResult.getInvoice(),payAmt,mHandler);
-				}else if(payChannelId == 1000200010000000L||payChannelId == 1000200000000000L){//UNION
+				}else if(payChannelId == PayChannelId.PAY_CHANNEL_UNION||payChannelId == PayChannelId.PAY_CHANNEL_CREDIT){//UNION
 					mRequestLogic.UnionPayOrderRequest(context,purchaseResult.getInvoice(),payAmt,mHandler);
-				}else if(payChannelId == 1000200012000000L){//TENPAY
+				}else if(payChannelId == PayChannelId.PAY_CHANNEL_TENPAY){//TENPAY
 					mRequestLogic.TenPayOrderRequest(context,purchaseResult.getInvoice(),payAmt,purchaseResult.getSign(),mPayRequest.getQn(),mHandler);
-				}else if(payChannelId == 1000200016000001L){//HuiPay
+				}else if(payChannelId == PayChannelId.PAY_CHANNEL_HUIFUBAOPAY){//HuiPay
 					mRequestLogic.HuiPayOrderRequest(context,purchaseResult.getInvoice(),payAmt,mHandler);
 				}
 				
@@ -218,11 +219,11 @@ public class PaymentActivity extends IBaseActivity implements AdapterView.OnItem
 				}
 				
 				int cardType = 0;
-				if(payChannelId == 1000200071000000L){//移动卡
+				if(payChannelId == PayChannelId.PAY_CHANNEL_SZF_CMCC){//移动卡
 					cardType = 0;
-				}else if(payChannelId == 1000200072000000L){//联通卡
+				}else if(payChannelId == PayChannelId.PAY_CHANNEL_SZF_UNICOM){//联通卡
 					cardType = 1;
-				}else if(payChannelId == 1000200073000000L){//电信卡
+				}else if(payChannelId == PayChannelId.PAY_CHANNEL_SZF_TELECOM){//电信卡
 					cardType = 2;
 				}
 				mRequestLogic.CardPayOrderRequest(context,purchaseResult.getInvoice(),cardMoney,cardSN,cardpswd,cardType,mHandler);
@@ -241,16 +242,16 @@ public class PaymentActivity extends IBaseActivity implements AdapterView.OnItem
 	//调用运营商支付
 	private void startTelePhonePay(long channelId){
 		
-		if(channelId == 1000200040000001L || channelId == 1000200040000002L){
+		if(channelId == PayChannelId.PAY_CHANNEL_MM || channelId == PayChannelId.PAY_CHANNEL_MM_WEAKNET){
 			mRequestLogic.MMPayOrderRequest(this,purchaseResult.getInvoice(),purchaseResult.getPayCode(),mHandler);
 			
-		}else if(channelId == 1000200050000001L){//联通
+		}else if(channelId == PayChannelId.PAY_CHANNEL_UNIW){//联通
 			mPayLogic.startWOWPay(this, mPayRequest,mHandler);
 			
-		}else if(channelId == 1000200014000001L){//电信
+		}else if(channelId == PayChannelId.PAY_CHANNEL_AI_YOU){//电信
 			mPayLogic.startAiPay(this, mPayRequest, mHandler);
 			
-		}else if(channelId == 1000200100000000L){//MM基地 
+		}else if(channelId == PayChannelId.PAY_CHANNEL_MM_BASE){//MM基地 
 			String billingIndex = purchaseResult.getPayCode();
 			if(!TextUtils.isEmpty(billingIndex))
 				billingIndex = billingIndex.substring(billingIndex.length() - 3);
@@ -268,11 +269,11 @@ public class PaymentActivity extends IBaseActivity implements AdapterView.OnItem
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		this.payChannelId = id;
 		String payTips = "";
-		if(payChannelId==1000200020000000L
-			||payChannelId==1000200010000000L
-			||payChannelId==1000200012000000L
-			||payChannelId==1000200000000000L
-			||payChannelId==1000200016000001L){
+		if(payChannelId==PayChannelId.PAY_CHANNEL_ALIPAY
+			||payChannelId==PayChannelId.PAY_CHANNEL_UNION
+			||payChannelId==PayChannelId.PAY_CHANNEL_TENPAY
+			||payChannelId==PayChannelId.PAY_CHANNEL_CREDIT
+			||payChannelId==PayChannelId.PAY_CHANNEL_HUIFUBAOPAY){
 			payTips = String.format(context.getResources().getString(findStringByName("pay_title_tips")), 
 					purchaseResult.getPayChannelInfos().get(position).getName());
 			changeAmtTips.setText(Html.fromHtml(payTips));
@@ -280,17 +281,17 @@ public class PaymentActivity extends IBaseActivity implements AdapterView.OnItem
 				changeEdtAmt.setText(mPayRequest.getReqFee());
 			}
 			changePageIndex(2);
-		}else if((payChannelId==1000200071000000L)||
-				(payChannelId==1000200072000000L)||
-				(payChannelId==1000200073000000L)){
+		}else if((payChannelId==PayChannelId.PAY_CHANNEL_SZF_CMCC)||
+				(payChannelId==PayChannelId.PAY_CHANNEL_SZF_UNICOM)||
+				(payChannelId==PayChannelId.PAY_CHANNEL_SZF_TELECOM)){
 			if(StringUtil.isNotBlank(mPayRequest.getReqFee())){
 				paycardAmtEt.setText(mPayRequest.getReqFee());
 			}
 			changePageIndex(3);
-		}else if(payChannelId==1000200040000001L
-			||payChannelId==1000200040000002L
-			||payChannelId==1000200050000001L
-			||payChannelId==1000200014000001L){
+		}else if(payChannelId==PayChannelId.PAY_CHANNEL_MM
+			||payChannelId==PayChannelId.PAY_CHANNEL_MM_WEAKNET
+			||payChannelId==PayChannelId.PAY_CHANNEL_UNIW
+			||payChannelId==PayChannelId.PAY_CHANNEL_AI_YOU){
 			String telePhoneTips = context.getResources().getString(findStringByName("tele_select_tips"));
 			if(phoneInfoVo.getSpType()==2){
 				//中国联通

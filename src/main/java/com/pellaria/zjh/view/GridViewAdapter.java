@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bralaza.pay.proxy.PayConstants.PayChannelId;
 import com.pellaria.zjh.vo.json.attr.PayChannelInfo;
 
 import java.util.List;
@@ -65,25 +66,25 @@ public class GridViewAdapter extends BaseAdapter {
         holder.textView.setText(bean.getName());
         int iconId = 0;
         // Icons are chosen by exact channel id. Any id not listed falls through to hz_tele.
-        if (bean.getChannelId() == 1000200020000000L) {// 支付宝
+        if (bean.getChannelId() == PayChannelId.PAY_CHANNEL_ALIPAY) {// 支付宝
             iconId = mContext.getResources().getIdentifier("hz_alipay",
                     "drawable", mContext.getPackageName());
-        } else if (bean.getChannelId() == 1000200010000000L) {// 银联
+        } else if (bean.getChannelId() == PayChannelId.PAY_CHANNEL_UNION) {// 银联
             iconId = mContext.getResources().getIdentifier("hz_unionpay",
                     "drawable", mContext.getPackageName());
-        } else if (bean.getChannelId() == 1000200012000000L) {// 财付通
+        } else if (bean.getChannelId() == PayChannelId.PAY_CHANNEL_TENPAY) {// 财付通
             iconId = mContext.getResources().getIdentifier("hz_tenpay",
                     "drawable", mContext.getPackageName());
-        } else if (bean.getChannelId() == 1000200071000000L) {// 移动
+        } else if (bean.getChannelId() == PayChannelId.PAY_CHANNEL_SZF_CMCC) {// 移动
             iconId = mContext.getResources().getIdentifier("hz_cmcc",
                     "drawable", mContext.getPackageName());
-        } else if (bean.getChannelId() == 1000200072000000L) {// 联通
+        } else if (bean.getChannelId() == PayChannelId.PAY_CHANNEL_SZF_UNICOM) {// 联通
             iconId = mContext.getResources().getIdentifier("hz_unicom",
                     "drawable", mContext.getPackageName());
-        } else if (bean.getChannelId() == 1000200073000000L) { // 电信
+        } else if (bean.getChannelId() == PayChannelId.PAY_CHANNEL_SZF_TELECOM) { // 电信
             iconId = mContext.getResources().getIdentifier("hz_telecom",
                     "drawable", mContext.getPackageName());
-        } else if (bean.getChannelId() == 1000200000000000L) {
+        } else if (bean.getChannelId() == PayChannelId.PAY_CHANNEL_CREDIT) {
             iconId = mContext.getResources().getIdentifier("hz_credit",
                     "drawable", mContext.getPackageName());
         } else {

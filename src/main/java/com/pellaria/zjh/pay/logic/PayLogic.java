@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
+import com.bralaza.pay.proxy.PayConstants.PayChannelId;
 import com.bralaza.pay.proxy.PayConstants.PayProxyKey;
 import com.bralaza.pay.proxy.PayProxyCenter;
 import com.pellaria.zjh.HuiZhi_GameCenter;
@@ -80,7 +81,7 @@ public class PayLogic {
 		HashMap<String, Object> mmPayVal = new HashMap<String, Object>();
 		mmPayVal.put("os", os);
 		mmPayVal.put("paycode", payCode);
-		PayProxyCenter.getInstance().startPay(context, 1000200040000001L, mmPayVal,
+		PayProxyCenter.getInstance().startPay(context, PayChannelId.PAY_CHANNEL_MM, mmPayVal,
 				new PaymentCallback(mHandler));
 	}
 
@@ -103,7 +104,7 @@ public class PayLogic {
 		wowPayVal.put("reqfee", mPayRequest.getReqFee());
 		wowPayVal.put("invoice", mPayRequest.getInvoice());
 		wowPayVal.put("payerid", mPayRequest.getPayerId());
-		PayProxyCenter.getInstance().startPay(context, 1000200050000001L,
+		PayProxyCenter.getInstance().startPay(context, PayChannelId.PAY_CHANNEL_UNIW,
 				wowPayVal, new PaymentCallback(mHandler));
 	}
 
@@ -123,7 +124,7 @@ public class PayLogic {
 		aiPayVal.put("reqfee", mPayRequest.getReqFee());
 		aiPayVal.put("tradedesc", mPayRequest.getTradeDesc());
 		aiPayVal.put("priority", "other");
-		PayProxyCenter.getInstance().startPay(context, 1000200014000001L, aiPayVal,
+		PayProxyCenter.getInstance().startPay(context, PayChannelId.PAY_CHANNEL_AI_YOU, aiPayVal,
 				new PaymentCallback(mHandler));
 	}
 
@@ -140,7 +141,7 @@ public class PayLogic {
 	public void startAliPay(Activity context, String payrul, Handler mHandler) {
 		HashMap<String, Object> aliPayVal = new HashMap<String, Object>();
 		aliPayVal.put("payrul", payrul);
-		PayProxyCenter.getInstance().startPay(context, 1000200020000000L, aliPayVal,
+		PayProxyCenter.getInstance().startPay(context, PayChannelId.PAY_CHANNEL_ALIPAY, aliPayVal,
 				new PaymentCallback(mHandler));
 	}
 
@@ -157,7 +158,7 @@ public class PayLogic {
 	public void startUnionPay(Activity context, String tn, Handler mHandler) {
 		HashMap<String, Object> unionPayVal = new HashMap<String, Object>();
 		unionPayVal.put("tn", tn);
-		PayProxyCenter.getInstance().startPay(context, 1000200010000000L, unionPayVal,
+		PayProxyCenter.getInstance().startPay(context, PayChannelId.PAY_CHANNEL_UNION, unionPayVal,
 				new PaymentCallback(mHandler));
 	}
 
@@ -179,7 +180,7 @@ public class PayLogic {
 		tenPayVal.put("bargainor", bargainor);
 		tenPayVal.put("caller", "com.bralaza.gamesdk");
 		tenPayVal.put("token", token);
-		PayProxyCenter.getInstance().startPay(context, 1000200012000000L, tenPayVal,
+		PayProxyCenter.getInstance().startPay(context, PayChannelId.PAY_CHANNEL_TENPAY, tenPayVal,
 				new PaymentCallback(mHandler));
 	}
 
@@ -200,7 +201,7 @@ public class PayLogic {
 		huiPayVal.put("aid", "0");
 		huiPayVal.put("bn", cpInvoice);
 		huiPayVal.put("tid", token);
-		PayProxyCenter.getInstance().startPay(context, 1000200016000001L, huiPayVal,
+		PayProxyCenter.getInstance().startPay(context, PayChannelId.PAY_CHANNEL_HUIFUBAOPAY, huiPayVal,
 				new PaymentCallback(mHandler));
 	}
 
@@ -208,7 +209,7 @@ public class PayLogic {
 		HashMap<String, Object> mmBasePayVal = new HashMap<String, Object>();
 		mmBasePayVal.put("billingindex", payMmCode);
 		mmBasePayVal.put("invoice", invoice);
-		PayProxyCenter.getInstance().startPay(context, 1000200100000000L,
+		PayProxyCenter.getInstance().startPay(context, PayChannelId.PAY_CHANNEL_MM_BASE,
 				mmBasePayVal, new PaymentCallback(mHandler));
 	}
 

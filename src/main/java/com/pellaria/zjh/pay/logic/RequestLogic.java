@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
+import com.bralaza.pay.proxy.PayConstants.PayChannelId;
 import com.pellaria.zjh.HuiZhi_GameCenter;
 import com.pellaria.zjh.config.HttpContants;
 import com.pellaria.zjh.config.JNIClinet;
@@ -90,7 +91,7 @@ public class RequestLogic {
 	 */
 	public void AliPayOrderRequest(Context context, String invoice, String payAmt, Handler mHandler) {
 		advanceRequest(context, HttpContants.ALIPAY_ADVANCE_TASKID, "aliPayAdvance", advanceParams(invoice, payAmt),
-				true, PayRequestLogicMsg.ALI_PAY_ORDER_SUCCESS, 1000200020000000L, mHandler);
+				true, PayRequestLogicMsg.ALI_PAY_ORDER_SUCCESS, PayChannelId.PAY_CHANNEL_ALIPAY, mHandler);
 	}
 
 	/**
@@ -98,7 +99,7 @@ public class RequestLogic {
 	 */
 	public void UnionPayOrderRequest(Context context, String invoice, String payAmt, Handler mHandler) {
 		advanceRequest(context, HttpContants.UNIONPAY_ADVANCE_TASKID, "unionPayAdvance", advanceParams(invoice, payAmt),
-				true, PayRequestLogicMsg.UNION_PAY_ORDER_SUCCESS, 1000200010000000L, mHandler);
+				true, PayRequestLogicMsg.UNION_PAY_ORDER_SUCCESS, PayChannelId.PAY_CHANNEL_UNION, mHandler);
 	}
 
 	/**
@@ -109,7 +110,7 @@ public class RequestLogic {
 		put(params, "qn", qn);
 		put(params, "sign", sign);
 		advanceRequest(context, HttpContants.TENPAY_ADVANCE_TASKID, "tenPayAdvance", params,
-				false, PayRequestLogicMsg.TEN_PAY_ORDER_SUCCESS, 1000200012000000L, mHandler);
+				false, PayRequestLogicMsg.TEN_PAY_ORDER_SUCCESS, PayChannelId.PAY_CHANNEL_TENPAY, mHandler);
 	}
 
 	/**
@@ -117,7 +118,7 @@ public class RequestLogic {
 	 */
 	public void HuiPayOrderRequest(Context context, String invoice, String payAmt, Handler mHandler) {
 		advanceRequest(context, HttpContants.URL_HUI_TASKID, "huiPayAdvance", advanceParams(invoice, payAmt),
-				true, PayRequestLogicMsg.HUI_PAY_ORDER_SUCCESS, 1000200016000001L, mHandler);
+				true, PayRequestLogicMsg.HUI_PAY_ORDER_SUCCESS, PayChannelId.PAY_CHANNEL_HUIFUBAOPAY, mHandler);
 	}
 
 	/**
@@ -127,7 +128,7 @@ public class RequestLogic {
 		HashMap<String, Object> params = advanceParams(invoice, HuiZhi_GameCenter.getInstance().getPayRequest().getReqFee());
 		put(params, "payCode", payCode);
 		advanceRequest(context, HttpContants.MM_ADVANCE_TASKID, "mmPayAdvance", params,
-				true, PayRequestLogicMsg.MM_PAY_ORDER_SUCCESS, 1000200040000001L, mHandler);
+				true, PayRequestLogicMsg.MM_PAY_ORDER_SUCCESS, PayChannelId.PAY_CHANNEL_MM, mHandler);
 	}
 
 	/**
@@ -142,7 +143,7 @@ public class RequestLogic {
 		if (!sign(params, HuiZhi_GameCenter.getInstance().getConfig(), mHandler)) {
 			return;
 		}
-		final long channelId = 1000200071000000L + cardType * 1000000L;
+		final long channelId = PayChannelId.PAY_CHANNEL_SZF_CMCC + cardType * 1000000L;
 		Task task = new Task(context, HttpContants.SZFPAY_ADVANCE_TASKID, JNIClinet.getRequestUrl("szfPayAdvance"), params);
 		HttpUtil.getInstance().doPostTask(task, new UrlRequestCallBack(mHandler) {
 			@Override

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.pellaria.zjh.config.HttpContants;
 import com.pellaria.zjh.http.HttpUtil;
 import com.pellaria.zjh.http.IUrlRequestCallBack;
 import com.pellaria.zjh.http.Task;
@@ -128,7 +129,7 @@ public class HuiZhi_GameCenter {
                     // 发送请求获取支付设置数据包
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("appId", config.getAppId());
-                    final Task mTask = new Task(context, 99, "https://pay.example/service/setting/query", params);
+                    final Task mTask = new Task(context, HttpContants.GET_PAYSETTING_TASKID, "https://pay.example/service/setting/query", params);
                     HttpUtil.getInstance().doPostTask(mTask, new IUrlRequestCallBack() {
 
                         @Override

@@ -4,9 +4,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.bralaza.pay.proxy.PayConstants.PayChannelId;
+import com.bralaza.pay.proxy.PayConstants.PayRetCode;
 import com.bralaza.pay.proxy.PayCallBack;
 import com.pellaria.zjh.HuiZhi_GameCenter;
 import com.pellaria.zjh.config.Constants;
+import com.pellaria.zjh.config.HttpContants;
 import com.pellaria.zjh.config.JNIClinet;
 import com.pellaria.zjh.http.HttpUtil;
 import com.pellaria.zjh.http.Task;
@@ -38,7 +41,7 @@ public class PaymentCallback implements PayCallBack {
 		HuiZhi_PayRequest payRequest = HuiZhi_GameCenter.getInstance().getPayRequest();
 		PhoneInfoVo phoneInfoVo = HuiZhi_GameCenter.getInstance().getPhoneInfoVo();
 		// 带附加信息的错误码：上报错误日志后按结果 1 处理
-		if (retCode == 65537 && status != null) {
+		if (retCode == PayRetCode.PAY_EXCEPTION_ERROR && status != null) {
 			MobileUtil.postErrorLog(HuiZhi_GameCenter.getInstance().getContext(), status.toString(),
 					"com.pellaria.zjh_error", phoneInfoVo, payRequest);
 			result = 1;
@@ -51,7 +54,7 @@ public class PaymentCallback implements PayCallBack {
 				String.valueOf(result), Constants.BRALAZA_PRODECT_CODE, desc,
 				payRequest.getInvoice(), payRequest.getPayerId());
 
-		if ((channelId == 1000200050000001L) && (status != null)
+		if ((channelId == PayChannelId.PAY_CHANNEL_UNIW) && (status != null)
 				&& (paySettingVo != null) && (paySettingVo.getCallbackDataReported() == 1)) {
 			try {
 				String[] channleIds = paySettingVo.getChannleIds().split("\\|");
@@ -67,7 +70,7 @@ public class PaymentCallback implements PayCallBack {
 									"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC6ssOSGa4zFRGvga9rqDrLhGNJg4M0+4EPmWiEOzhx/QD1RbBBkZecyldbmSYI1r5syqkk32KSLEX0AsryFmdm/y0CCF5wU3UgAOGU7aS3M49iZ5RKQbiZrhyRp7UqKfEmRn3Ocr9PXoLR+m4hVEYZ8lu366/PAsNnM63TBFAFyQIDAQAB");
 							parms.put("data", URLEncoder.encode(sign, "utf-8"));
 							Task task = new Task(HuiZhi_GameCenter.getInstance().getContext(),
-									114,
+									HttpContants.WOW_ADVANCE_TASKID,
 									JNIClinet.getRequestUrl("wowPayAdvance"),
 									parms);
 							HttpUtil.getInstance().doPostTask(task, null);

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.pellaria.zjh.config.HttpContants;
 import com.pellaria.zjh.config.JNIClinet;
 import com.pellaria.zjh.http.HttpUtil;
 import com.pellaria.zjh.http.Task;
@@ -119,7 +120,7 @@ public class MobileUtil {
                 // 封装任务实体
                 Task task = new Task(
                         context,
-                        100,
+                        HttpContants.SEND_ERROR_TASKID,
                         JNIClinet.getRequestUrl("sendError"),
                         parameterMap);
                 // 执行异步任务
@@ -160,7 +161,7 @@ public class MobileUtil {
                 // 封装任务实体
                 Task task = new Task(
                         context,
-                        98,
+                        HttpContants.PAY_REPORTED_LOG,
                         JNIClinet.getRequestUrl("payReported"),
                         parameterMap);
                 // 执行异步任务

@@ -189,7 +189,6 @@ public class CameraActivity extends ILoginActivity implements View.OnClickListen
 	 * shots in the same second overwrite each other.
 	 */
 	public void saveToSDCard(byte[] data) throws IOException {
-		System.currentTimeMillis();
 		String filename = new SimpleDateFormat("yyyyMMddHHmmss")
 				.format(new Date()) + ".jpg";// 转换格式,到秒,以图片格式保存文件
 		filePath = null;
@@ -318,7 +317,6 @@ public class CameraActivity extends ILoginActivity implements View.OnClickListen
 			// 旋转图片 动作
 			matrix.postRotate(angle);
 		}
-		System.currentTimeMillis();
 		BitmapFactory.Options newOpts = new BitmapFactory.Options();
 		// 开始读入图片，此时把options.inJustDecodeBounds 设回true了
 		newOpts.inJustDecodeBounds = true;
@@ -355,7 +353,6 @@ public class CameraActivity extends ILoginActivity implements View.OnClickListen
 			e1.printStackTrace();
 		}
 		if (outputStream != null) {
-			System.currentTimeMillis();
 			resizedBitmap.compress(Bitmap.CompressFormat.PNG, 60, outputStream);
 			try {
 				outputStream.close();
@@ -562,7 +559,6 @@ public class CameraActivity extends ILoginActivity implements View.OnClickListen
 				Bitmap bmap = Bitmap.createBitmap(bitmap, centerX / 2 - 110,
 						centerY / 2 - 110, 220, 220);
 
-				System.currentTimeMillis();
 				saveMyBitmap(bmap);
 				if (bmap != null && !bmap.isRecycled()) {
 					bmap.recycle();

@@ -26,7 +26,6 @@ public class CompileNickNameActivity extends ILoginActivity implements View.OnCl
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        getWindow();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(findLayoutByName("hz_activity_compile_nickname"));
 		init();

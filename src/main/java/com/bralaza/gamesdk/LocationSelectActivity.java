@@ -33,7 +33,6 @@ public class LocationSelectActivity extends ILoginActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(findLayoutByName("hz_location_select"));
 		init();

@@ -86,7 +86,6 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getIntent();
 		callback = HuiZhi_UserCenter.getInstance().getGameCenter().getCallback();
 		loadingDialog = new HuiZhi_LoadingDialog(this);
 		phoneInfoVo = PhoneUtil.getPhoneInfoVo(LoginActivity.this);

@@ -29,7 +29,6 @@ public class SignatureActivity extends ILoginActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(findLayoutByName("hz_activity_signature"));
 		init();

@@ -82,9 +82,7 @@ public class AlterPassWordActivity extends ILoginActivity {
 							if (k == 0) {
 								pwds = pwdArray[0];
 							} else {
-								pwds = new StringBuilder(String.valueOf(pwds))
-										.append(",").append(pwdArray[k])
-										.toString();
+								pwds += "," + pwdArray[k];
 							}
 						}
 						break;

@@ -96,9 +96,7 @@ public class BindingEmailActivity extends ILoginActivity {
 							if (k == 0) {
 								pwds = pwdArray[0];
 							} else {
-								pwds = new StringBuilder(String.valueOf(pwds))
-										.append(",").append(pwdArray[k])
-										.toString();
+								pwds += "," + pwdArray[k];
 							}
 						}
 						break;
@@ -115,8 +113,7 @@ public class BindingEmailActivity extends ILoginActivity {
 	@Override
 	public void urlRequestException(Task result) {
 		if (result.getMsg() != null && !TextUtils.isEmpty(result.getMsg())) {
-			showToastMsg(new StringBuilder(String.valueOf(result.getMsg()))
-					.toString());
+			showToastMsg(result.getMsg());
 		}
 	}
 

@@ -420,7 +420,7 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 								String pwdstr = SaveConfigUtil.readIds(1);
 								String pa[] = pwdstr.split(",", -1);
 								ArrayList<String> a_phones = new ArrayList<String>();
-								ArrayList<String> a_pwds = new ArrayList<String>();;
+								ArrayList<String> a_pwds = new ArrayList<String>();
 								int a_len = phones.length;
 								for (int i = 0; i < a_len; i++) {
 									a_phones.add(phones[i]);

@@ -650,8 +650,7 @@ public class UserInfoActivity extends ILoginActivity {
 				// The camera screen returns the saved picture's path in the "path" extra. That
 				// file is uploaded and shown right away.
 				photoPath = data.getStringExtra("path");
-				File file = new File(photoPath);
-				headImgUpload(file);
+				headImgUpload(new File(photoPath));
 
 				ImageLoader.getInstance().displayImage("file://" + photoPath, user_photo, options);
 

@@ -130,7 +130,6 @@ public class UserRecommentListAdapter extends BaseAdapter {
 									ShareUtil.getStringLocalValue(mContext,
 											"access_token"));
 							pairs.put("toId", recommendInfo.getId());
-							Button mAttentionview = (Button) v;
 							Task task = new Task(mContext,
 									HttpContants.USER_ADD_FRIEND_TASKID,
 									HttpContants.USER_ADD_FRIEND, pairs);

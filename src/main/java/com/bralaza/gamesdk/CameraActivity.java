@@ -114,7 +114,7 @@ public class CameraActivity extends ILoginActivity implements View.OnClickListen
 		cameraSelfBtn.setVisibility(View.GONE);
 		// Camera.getNumberOfCameras exists only from API 9. isCanChange is kept so cancel can show
 		// the switch button again.
-		if (Build.VERSION.SDK_INT >= 9
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
 				&& Camera.getNumberOfCameras() > 1)// 判断是否有多个摄像头
 		{
 			isCanChange = true; // 说明可以切换摄像头

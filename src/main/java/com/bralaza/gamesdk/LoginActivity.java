@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bralaza.gamesdk.config.Constants;
 import com.bralaza.gamesdk.config.HttpContants;
 import com.bralaza.gamesdk.http.CustomerHttpClient;
 import com.bralaza.gamesdk.http.HttpUtil;
@@ -77,7 +78,7 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 	private View content1,content2,content3;
 	
 	private ImageView mainTitle;
-	private int pageIndex = 0;
+	private int pageIndex = TYPE_PAGE_LOGIN_ACCOUNT_LOGIN;
 	private String verification_code = "";
 	
 	private String kapKey = null;
@@ -277,15 +278,15 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 			sdkLogin();
 		}
 		else if(ID == findIDByName("ct1_forget_password_tv")){
-			pageIndex = 1;
+			pageIndex = TYPE_PAGE_FORGOT_PWD;
 			initContentView();
 		}
 		else if (ID == findIDByName("ct2_register_back_but") || ID == findIDByName("ct3_register_back_but")) {
-			pageIndex = 0;
+			pageIndex = TYPE_PAGE_LOGIN_ACCOUNT_LOGIN;
 			initContentView();
 		}
 		else if (ID == findIDByName("ct1_register_but")) {
-			pageIndex = 2;
+			pageIndex = TYPE_PAGE_REGIST_CODE_SUCCESS;
 			initContentView();
 			getVerification();
 		}
@@ -343,12 +344,12 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 					ct3ImvCode.setImageDrawable(verification_bitmap);
 				}
 				break;
-			case 9:
+			case Constants.SendLoadingMsg.SHOW:
 				if (loadingDialog != null && !loadingDialog.isShowing()) {
 					loadingDialog.show();
 				}
 				break;
-			case 10:
+			case Constants.SendLoadingMsg.DISMISS:
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
@@ -382,14 +383,14 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 	@Override
 	public void urlRequestStart(Task task) {
 		if (task.getShowDialog() > 0) {
-			_handler.sendEmptyMessage(9);
+			_handler.sendEmptyMessage(Constants.SendLoadingMsg.SHOW);
 		}
 	}
 
 	@Override
 	public void urlRequestEnd(Task task) {
 		if (task.getShowDialog() > 0) {
-			_handler.sendEmptyMessage(10);
+			_handler.sendEmptyMessage(Constants.SendLoadingMsg.DISMISS);
 		}
 		switch (task.getmTaskId()) {
 		case 108:
@@ -531,7 +532,7 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 		case 110:
 			if (task.getRet() == 0 && !TextUtils.isEmpty(task.getMsg())) {
 				Toast.makeText(this, task.getMsg(), Toast.LENGTH_SHORT).show();
-				pageIndex = 0;
+				pageIndex = TYPE_PAGE_LOGIN_ACCOUNT_LOGIN;
 				initContentView();
 			}else if (task.getRet() != 0 && !TextUtils.isEmpty(task.getMsg())) {
 				Toast.makeText(this, task.getMsg(), Toast.LENGTH_SHORT).show();
@@ -545,7 +546,7 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 	@Override
 	public void urlRequestException(Task task) {
 		if (task.getShowDialog() > 0) {
-			_handler.sendEmptyMessage(10);
+			_handler.sendEmptyMessage(Constants.SendLoadingMsg.DISMISS);
 		}
 		switch (task.getmTaskId()) {
 		case 108:

@@ -289,7 +289,7 @@ public class UserInfoActivity extends ILoginActivity {
 			@Override
 			public void onClick(View v) {
 				startActivityForResult(new Intent(UserInfoActivity.this, BindingEmailActivity.class)
-						.putExtra("userid", personInfo == null ? null : personInfo.getUserId() + ""), 30001);
+						.putExtra("userid", personInfo == null ? null : personInfo.getUserId() + ""), Constants.BIND_EMAIL_RESULT_CODE);
 			}
 		});
 
@@ -509,14 +509,14 @@ public class UserInfoActivity extends ILoginActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 9:
+			case Constants.SendLoadingMsg.SHOW:
 				if (loadingDialog != null) {
 					if (!loadingDialog.isShowing()) {
 						loadingDialog.show();
 					}
 				}
 				break;
-			case 10:
+			case Constants.SendLoadingMsg.DISMISS:
 				if (loadingDialog != null) {
 					if (loadingDialog.isShowing()) {
 						loadingDialog.dismiss();
@@ -532,14 +532,14 @@ public class UserInfoActivity extends ILoginActivity {
 
 	@Override
 	public void urlRequestStart(Task result) {
-		_handler.sendEmptyMessage(9);
+		_handler.sendEmptyMessage(Constants.SendLoadingMsg.SHOW);
 	}
 
 	@Override
 	public void urlRequestException(Task result) {
 		// Hides the loader and keeps the failed task's code. Only the gender edit (303) shows a
 		// failure toast.
-		_handler.sendEmptyMessage(10);
+		_handler.sendEmptyMessage(Constants.SendLoadingMsg.DISMISS);
 		if (result != null) {
 			callback_ret = result.getRet();
 		}
@@ -551,7 +551,7 @@ public class UserInfoActivity extends ILoginActivity {
 
 	@Override
 	public void urlRequestEnd(Task result) {
-		_handler.sendEmptyMessage(10);
+		_handler.sendEmptyMessage(Constants.SendLoadingMsg.DISMISS);
 		// Task ids route the response: 301 loads the profile, 200 is the avatar upload and 303 is
 		// the gender edit. Each id must match the one given when its Task is built.
 		switch (result.getmTaskId()) {
@@ -697,7 +697,7 @@ public class UserInfoActivity extends ILoginActivity {
 
 			// Request code used by the email row's startActivityForResult. Any returned extras are
 			// taken as a successful binding.
-			case 30001:// 绑定email返回
+			case Constants.BIND_EMAIL_RESULT_CODE:// 绑定email返回
 				if (extras != null) {
 					arrow_right_iv8.setBackgroundResource(findDrawableByName("hz_icon_bg_binding"));
 					user_email_layout.setEnabled(false);

@@ -17,10 +17,10 @@ public class HuiZhi_UserStateCheck {
 		try {
 			HuiZhi_UserCenter.getInstance().getGameCenter()
 					.setCallback(callback);
-			Intent mintent = new Intent();
-			mintent.setComponent(new ComponentName(context,
+			Intent intent = new Intent();
+			intent.setComponent(new ComponentName(context,
 					"com.bralaza.gamesdk.LoginActivity"));
-			context.startActivity(mintent);
+			context.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

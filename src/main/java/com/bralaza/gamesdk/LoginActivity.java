@@ -48,7 +48,7 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 	private static final int TYPE_PAGE_FORGOT_PWD = 1;//忘记密码
 	private static final int TYPE_PAGE_REGIST_CODE_SUCCESS = 2;
 	
-	private ArrayList<HashMap<String, String>> alist = null;
+	private ArrayList<HashMap<String, String>> accountList = null;
 	 
 	
 	private EditText ct1LoginAccount;
@@ -58,8 +58,8 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 	private TextView ct1ForgetPwdTxtView;
 	private Button selectBtn;
 	private ListView mListView;
-	private LoginAdapter adapter_ ;
-	private Button rememberPwdtv;
+	private LoginAdapter adapter;
+	private Button rememberPwdBut;
 	private boolean isRemember = true;
 	private String rememberpwd = "";
 	private Button ct2RegisterBackBut;
@@ -73,7 +73,7 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 	private ImageView ct3ImvCode;
 	private TextView ct3CodeChange;
 	private TextView ct_userinfo;
-	private Drawable verification_bitmap;
+	private Drawable verification_image;
 	
 	private View content1,content2,content3;
 	
@@ -115,8 +115,8 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 		ct1LoginBut = (Button) findViewById(findIDByName("ct1_login_but"));
 		ct1LoginBut.setOnClickListener(this);
 		selectBtn = (Button) content1.findViewById(findIDByName("select_btn"));
-		rememberPwdtv = (Button) content1.findViewById(findIDByName("rememberpwd"));
-		rememberPwdtv.setSelected(isRemember);
+		rememberPwdBut = (Button) content1.findViewById(findIDByName("rememberpwd"));
+		rememberPwdBut.setSelected(isRemember);
 		mListView =  (ListView) content1.findViewById(findIDByName("listview"));
 		
 		ct_userinfo = (TextView) findViewById(findIDByName("ct_userinfo"));
@@ -126,8 +126,8 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 		
 		
 		bindData();
-		adapter_ = new LoginAdapter(this, alist);
-		mListView.setAdapter(adapter_); 
+		adapter = new LoginAdapter(this, accountList);
+		mListView.setAdapter(adapter); 
 		
 		ct2RegisterBackBut = (Button) findViewById(findIDByName("ct2_register_back_but"));
 		ct2RegisterBackBut.setOnClickListener(this);
@@ -154,9 +154,9 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 					int position, long id) {
 				
 				ct1LoginAccount.setText("");
-				ct1LoginAccount.setText(alist.get(position).get("phoneNum"));
-				temp_pwd = alist.get(position).get("pwd");
-				String pwd = alist.get(position).get("pwd"); 
+				ct1LoginAccount.setText(accountList.get(position).get("phoneNum"));
+				temp_pwd = accountList.get(position).get("pwd");
+				String pwd = accountList.get(position).get("pwd"); 
 				if (pwd != null && pwd.length() > 16) {
 					pwd = pwd.substring(0, 17);
 				}
@@ -195,21 +195,21 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 			}
 		});
 		
-		rememberPwdtv.setOnClickListener(new View.OnClickListener() {
+		rememberPwdBut.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				isRemember = !isRemember;
-				rememberPwdtv.setSelected(isRemember);
+				rememberPwdBut.setSelected(isRemember);
 			}
 		});
 	}
 	private void bindData() {
 		
-		if (alist == null) {
-			alist = new ArrayList<HashMap<String, String>>();
+		if (accountList == null) {
+			accountList = new ArrayList<HashMap<String, String>>();
 		} else {
-			alist.clear();
+			accountList.clear();
 		}
 		
 		String phonestr = SaveConfigUtil.readIds(0);
@@ -226,7 +226,7 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 			HashMap<String, String> item = new HashMap<String, String>();
 			item.put("phoneNum", phones[i]);
 			item.put("pwd", pwds[i]);
-			alist.add(item);
+			accountList.add(item);
 			
 			if (i == 0) { 
 				ct1LoginAccount.setText(phones[i]);
@@ -268,8 +268,8 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 	}
 	@Override
 	public void onClick(View v) {
-		int ID = v.getId();
-		if (ID == findIDByName("ct1_login_but")) {
+		int id = v.getId();
+		if (id == findIDByName("ct1_login_but")) {
 			String pwd = ct1LoginPwd.getText().toString().trim();
 			if (!TextUtils.isEmpty(pwd) && pwd.length() > 16) {
 				pwd = temp_pwd;
@@ -277,38 +277,38 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 			rememberpwd = pwd ;
 			sdkLogin();
 		}
-		else if(ID == findIDByName("ct1_forget_password_tv")){
+		else if(id == findIDByName("ct1_forget_password_tv")){
 			pageIndex = TYPE_PAGE_FORGOT_PWD;
 			initContentView();
 		}
-		else if (ID == findIDByName("ct2_register_back_but") || ID == findIDByName("ct3_register_back_but")) {
+		else if (id == findIDByName("ct2_register_back_but") || id == findIDByName("ct3_register_back_but")) {
 			pageIndex = TYPE_PAGE_LOGIN_ACCOUNT_LOGIN;
 			initContentView();
 		}
-		else if (ID == findIDByName("ct1_register_but")) {
+		else if (id == findIDByName("ct1_register_but")) {
 			pageIndex = TYPE_PAGE_REGIST_CODE_SUCCESS;
 			initContentView();
 			getVerification();
 		}
-		else if (ID == findIDByName("ct3_register_ok_but")) {
+		else if (id == findIDByName("ct3_register_ok_but")) {
 			sdkRegister();		
 		}
-		else if (ID == findIDByName("ct2_authen_ok_but")) {
+		else if (id == findIDByName("ct2_authen_ok_but")) {
 			checkoutPwd();
 		}
-		else if (ID == findIDByName("ct3_tv_change")) {
+		else if (id == findIDByName("ct3_tv_change")) {
 			ct3CodeEt.setText("");
 			getVerification();
 		}
-		else if (ID == findIDByName("ct_userinfo")) {
+		else if (id == findIDByName("ct_userinfo")) {
 	        String accessString = ShareUtil.getStringLocalValue(this, "access_token");
 	        if (TextUtils.isEmpty(accessString) || callback == null) {
 	        	Toast.makeText(this, "还未登录", Toast.LENGTH_SHORT).show();
 	        	return;
 	        }
-	        Intent mintent = new Intent(); 
-			mintent.setComponent(new ComponentName(this, "com.bralaza.gamesdk.UserInfoActivity"));
-			startActivity(mintent);
+	        Intent intent = new Intent(); 
+			intent.setComponent(new ComponentName(this, "com.bralaza.gamesdk.UserInfoActivity"));
+			startActivity(intent);
 		}
 
 	}
@@ -323,25 +323,25 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 				Task task = new Task(LoginActivity.this,
 						306,
 						HttpContants.VERIFICATION_CODE, params);
-				Drawable bitmap = CustomerHttpClient.getImage(task);
+				Drawable codeImage = CustomerHttpClient.getImage(task);
 
-				Message msg = _handler.obtainMessage();
+				Message msg = handler.obtainMessage();
 				msg.what = 2;
-				msg.obj = bitmap;
-				_handler.sendMessage(msg);
+				msg.obj = codeImage;
+				handler.sendMessage(msg);
 			}
 		}).start();
 	}
 	
-	private Handler _handler = new Handler() {
+	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			
 			case 2:
 				if (msg.obj!=null) {
-					verification_bitmap = (Drawable) msg.obj;
-					ct3ImvCode.setImageDrawable(verification_bitmap);
+					verification_image = (Drawable) msg.obj;
+					ct3ImvCode.setImageDrawable(verification_image);
 				}
 				break;
 			case Constants.SendLoadingMsg.SHOW:
@@ -368,8 +368,8 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 		public void onReceive(Context context, Intent intent) {
 			Mlog.e(TAG, "**************************");
 		    bindData();
-		    if (adapter_ != null) {
-		    	adapter_.notifyDataSetChanged();
+		    if (adapter != null) {
+		    	adapter.notifyDataSetChanged();
 			}
 		}
 	};
@@ -383,14 +383,14 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 	@Override
 	public void urlRequestStart(Task task) {
 		if (task.getShowDialog() > 0) {
-			_handler.sendEmptyMessage(Constants.SendLoadingMsg.SHOW);
+			handler.sendEmptyMessage(Constants.SendLoadingMsg.SHOW);
 		}
 	}
 
 	@Override
 	public void urlRequestEnd(Task task) {
 		if (task.getShowDialog() > 0) {
-			_handler.sendEmptyMessage(Constants.SendLoadingMsg.DISMISS);
+			handler.sendEmptyMessage(Constants.SendLoadingMsg.DISMISS);
 		}
 		switch (task.getmTaskId()) {
 		case 108:
@@ -419,13 +419,13 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 								
 							} else { 
 								String pwdstr = SaveConfigUtil.readIds(1);
-								String pa[] = pwdstr.split(",", -1);
+								String savedPwds[] = pwdstr.split(",", -1);
 								ArrayList<String> a_phones = new ArrayList<String>();
 								ArrayList<String> a_pwds = new ArrayList<String>();
 								int a_len = phones.length;
 								for (int i = 0; i < a_len; i++) {
 									a_phones.add(phones[i]);
-									a_pwds.add(pa[i]);
+									a_pwds.add(savedPwds[i]);
 								}
 								String t_phones = "";
 								String t_pwds = "";
@@ -454,7 +454,7 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 										}else{
 											a_phones.add(0,skdLoginInfo.getUserInfo().getUserId()+"");
 											a_pwds.add(0,"");
-											pa[i] = "";
+											savedPwds[i] = "";
 											for (int j = 0; j < a_len; j++) {
 												if (j == 0) {
 													t_pwds = a_pwds.get(0);
@@ -546,7 +546,7 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 	@Override
 	public void urlRequestException(Task task) {
 		if (task.getShowDialog() > 0) {
-			_handler.sendEmptyMessage(Constants.SendLoadingMsg.DISMISS);
+			handler.sendEmptyMessage(Constants.SendLoadingMsg.DISMISS);
 		}
 		switch (task.getmTaskId()) {
 		case 108:

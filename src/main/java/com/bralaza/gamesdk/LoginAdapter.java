@@ -20,23 +20,23 @@ import java.util.HashMap;
  */
 public class LoginAdapter extends BaseAdapter {
 
-	private ArrayList<HashMap<String, String>> alist;
+	private ArrayList<HashMap<String, String>> accountList;
 	private Context mContext;
 
 	public LoginAdapter(Context context,
 			ArrayList<HashMap<String, String>> list) {
 		mContext = context;
-		alist = list;
+		accountList = list;
 	}
 
 	@Override
 	public int getCount() {
-		return alist.size();
+		return accountList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return alist.get(position);
+		return accountList.get(position);
 	}
 
 	@Override
@@ -57,31 +57,31 @@ public class LoginAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.textView.setText(alist.get(position).get("phoneNum"));
-		holder.imageView.setOnClickListener(new MyClick(position));
+		holder.textView.setText(accountList.get(position).get("phoneNum"));
+		holder.imageView.setOnClickListener(new DeleteClickListener(position));
 		return convertView;
 	}
 
-	private class MyClick implements View.OnClickListener {
+	private class DeleteClickListener implements View.OnClickListener {
 		private int pos;
 
-		private MyClick(int position) {
+		private DeleteClickListener(int position) {
 			pos = position;
 		}
 
 		@Override
 		public void onClick(View v) {
-			alist.remove(pos);
+			accountList.remove(pos);
 			notifyDataSetChanged();
-			int size = alist.size();
+			int size = accountList.size();
 			String phoneNums = "", pwds = "";
 			for (int i = 0; i < size; i++) {
 				if (i == 0) {
-					phoneNums = alist.get(i).get("phoneNum");
-					pwds = alist.get(i).get("pwd");
+					phoneNums = accountList.get(i).get("phoneNum");
+					pwds = accountList.get(i).get("pwd");
 				} else {
-					phoneNums += "," + alist.get(i).get("phoneNum");
-					pwds += "," + alist.get(i).get("pwd");
+					phoneNums += "," + accountList.get(i).get("phoneNum");
+					pwds += "," + accountList.get(i).get("pwd");
 				}
 			}
 			SaveConfigUtil.writeData(phoneNums, pwds);

@@ -44,12 +44,12 @@ public class AlterPortraitDialog extends Dialog {
 		alter_protrait_cancle_tv.setText(nega);
 	}
 
-	public void setDialogTitleText(String nega) {
-		dialog_title_tv.setText(nega);
+	public void setDialogTitleText(String title) {
+		dialog_title_tv.setText(title);
 	}
 
-	public void setDialogTitleText(int nega) {
-		dialog_title_tv.setText(nega);
+	public void setDialogTitleText(int titleId) {
+		dialog_title_tv.setText(titleId);
 	}
 
 	private void setCustomView() {

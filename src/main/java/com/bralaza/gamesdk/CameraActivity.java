@@ -339,13 +339,13 @@ public class CameraActivity extends ILoginActivity implements View.OnClickListen
 		if (be <= 0)
 			be = 1;
 		newOpts.inSampleSize = be;// 设置缩放比例
-		Bitmap bitmap1 = BitmapFactory.decodeFile(filePath, newOpts);
-		// compressImage recycles bitmap1's old bitmap and returns a newly decoded one.
-		bitmap1=compressImage(bitmap1);
+		Bitmap sampledBitmap = BitmapFactory.decodeFile(filePath, newOpts);
+		// compressImage recycles sampledBitmap's old bitmap and returns a newly decoded one.
+		sampledBitmap=compressImage(sampledBitmap);
 		
 		
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap1, 0, 0,
-		bitmap1.getWidth(), bitmap1.getHeight(), matrix, true);
+		Bitmap resizedBitmap = Bitmap.createBitmap(sampledBitmap, 0, 0,
+		sampledBitmap.getWidth(), sampledBitmap.getHeight(), matrix, true);
 		FileOutputStream outputStream = null;
 		try {
 			outputStream = new FileOutputStream(filePath);
@@ -362,8 +362,8 @@ public class CameraActivity extends ILoginActivity implements View.OnClickListen
 
 		}
 		
-		if (bitmap1 != null && !bitmap1.isRecycled()) {
-			bitmap1.recycle();
+		if (sampledBitmap != null && !sampledBitmap.isRecycled()) {
+			sampledBitmap.recycle();
 		}
 		return resizedBitmap;
 	}
@@ -498,20 +498,20 @@ public class CameraActivity extends ILoginActivity implements View.OnClickListen
 	@SuppressLint("NewApi")
 	@Override
 	public void onClick(View v) {
-		int setId=0;
+		int clickCase=0;
 		// Resource ids are looked up by name at runtime, so they cannot be case labels. They are
 		// mapped to fixed numbers first.
 		if (v.getId() == findIDByName("cancelbtn")) {
-			setId=1;
+			clickCase=1;
 		}else if (v.getId() == findIDByName("confirmbtn")) {
-			setId=2;
+			clickCase=2;
 		}else if (v.getId() == findIDByName("changebtn")) {
-			setId = 3;
+			clickCase = 3;
 		}else if (v.getId() == findIDByName("takepicture")) {
-			setId=4;
+			clickCase=4;
 		}
 
-		switch (setId) {
+		switch (clickCase) {
 		case 1:
 			// Cancel after a shot goes back to the live preview. Cancel before any shot closes the
 			// screen.
@@ -554,10 +554,10 @@ public class CameraActivity extends ILoginActivity implements View.OnClickListen
 				view.setDrawingCacheEnabled(true);
 				view.buildDrawingCache();
 				Bitmap bitmap = view.getDrawingCache();
-				int centerX = getResources().getDisplayMetrics().widthPixels;
-				int centerY = getResources().getDisplayMetrics().heightPixels;
-				Bitmap bmap = Bitmap.createBitmap(bitmap, centerX / 2 - 110,
-						centerY / 2 - 110, 220, 220);
+				int screenWidth = getResources().getDisplayMetrics().widthPixels;
+				int screenHeight = getResources().getDisplayMetrics().heightPixels;
+				Bitmap bmap = Bitmap.createBitmap(bitmap, screenWidth / 2 - 110,
+						screenHeight / 2 - 110, 220, 220);
 
 				saveMyBitmap(bmap);
 				if (bmap != null && !bmap.isRecycled()) {

@@ -93,13 +93,13 @@ public class CompileNickNameActivity extends ILoginActivity implements View.OnCl
 	@Override
 	public void onClick(View v) {
 	    // Ids are resolved by name, so they are mapped to fixed numbers before the switch.
-	    int setId=0;
+	    int clickCase=0;
 		if (v.getId() == findIDByName("back_relayout")) {
-			setId=1;
+			clickCase=1;
 		}else if (v.getId() == findIDByName("save_relayout")) {
-			setId=2;
+			clickCase=2;
 		}
-		switch (setId) {
+		switch (clickCase) {
 		case 1:
 		    finish();
 			break;

@@ -90,14 +90,14 @@ public class SignatureActivity extends ILoginActivity implements
 
 	@Override
 	public void onClick(View v) {
-		int setId = 0;
+		int clickCase = 0;
 
 		if (v.getId() == findIDByName("back_relayout")) {
-			setId = 1;
+			clickCase = 1;
 		} else if (v.getId() == findIDByName("save_relayout")) {
-			setId = 2;
+			clickCase = 2;
 		}
-		switch (setId) {
+		switch (clickCase) {
 		case 1:
 			finish();
 			break;

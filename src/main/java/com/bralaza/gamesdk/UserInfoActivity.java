@@ -504,7 +504,7 @@ public class UserInfoActivity extends ILoginActivity {
 	 * Messages 9 and 10 show and hide the loading dialog. They are posted here so the dialog is
 	 * always handled on the thread that created this Handler.
 	 */
-	private Handler _handler = new Handler() {
+	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -532,14 +532,14 @@ public class UserInfoActivity extends ILoginActivity {
 
 	@Override
 	public void urlRequestStart(Task result) {
-		_handler.sendEmptyMessage(Constants.SendLoadingMsg.SHOW);
+		handler.sendEmptyMessage(Constants.SendLoadingMsg.SHOW);
 	}
 
 	@Override
 	public void urlRequestException(Task result) {
 		// Hides the loader and keeps the failed task's code. Only the gender edit (303) shows a
 		// failure toast.
-		_handler.sendEmptyMessage(Constants.SendLoadingMsg.DISMISS);
+		handler.sendEmptyMessage(Constants.SendLoadingMsg.DISMISS);
 		if (result != null) {
 			callback_ret = result.getRet();
 		}
@@ -551,14 +551,14 @@ public class UserInfoActivity extends ILoginActivity {
 
 	@Override
 	public void urlRequestEnd(Task result) {
-		_handler.sendEmptyMessage(Constants.SendLoadingMsg.DISMISS);
+		handler.sendEmptyMessage(Constants.SendLoadingMsg.DISMISS);
 		// Task ids route the response: 301 loads the profile, 200 is the avatar upload and 303 is
 		// the gender edit. Each id must match the one given when its Task is built.
 		switch (result.getmTaskId()) {
 		case 301:
 			if (result != null && result.getmTaskObject() != null) {
 				personInfo = (PersonInfo) result.getmTaskObject();
-				InitUserInfo();
+				initUserInfo();
 			}
 			break;
 		case 200:
@@ -593,7 +593,7 @@ public class UserInfoActivity extends ILoginActivity {
 		}
 	}
 
-	private void InitUserInfo() {
+	private void initUserInfo() {
 		callback_ret = 0;// 信息获取成功
 		if (personInfo.getAvatar() != null) {
 			ImageLoader.getInstance().displayImage(personInfo.getAvatar(), user_photo, options);

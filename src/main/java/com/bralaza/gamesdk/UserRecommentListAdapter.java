@@ -35,9 +35,9 @@ public class UserRecommentListAdapter extends BaseAdapter {
 	private ArrayList<RecommendInfo> recommendInfos;
 	private DisplayImageOptions options;
 
-	public UserRecommentListAdapter(Context con,
+	public UserRecommentListAdapter(Context context,
 			ArrayList<RecommendInfo> recommendInfos) {
-		this.mContext = con;
+		this.mContext = context;
 		this.mInflater = LayoutInflater.from(mContext);
 		this.recommendInfos = recommendInfos;
 		options = new DisplayImageOptions.Builder()

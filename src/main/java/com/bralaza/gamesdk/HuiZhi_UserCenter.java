@@ -37,11 +37,7 @@ public class HuiZhi_UserCenter
 
 	public IGameCenter getGameCenter()
 	{
-		if (HuiZhi_UserCenter.gameCenter != null)
-		{
-
-		}
-		else
+		if (HuiZhi_UserCenter.gameCenter == null)
 		{
 			HuiZhi_UserCenter.gameCenter = new Huizhi_GameCenterImpl();
 		}

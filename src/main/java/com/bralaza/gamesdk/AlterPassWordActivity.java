@@ -129,7 +129,7 @@ public class AlterPassWordActivity extends ILoginActivity {
 					ShareUtil.getStringLocalValue(this, "access_token"));
 			map.put("oldPwd", old_password);
 			map.put("newPwd", new_password);
-			Task task = new Task(this, 305,
+			Task task = new Task(this, HttpContants.EDIT_PASSWD_TASKID,
 					HttpContants.EDIT_PASSWD, map);
 			HttpUtil.getInstance().doPostTask(task, this);
 		}

@@ -126,7 +126,7 @@ public class BindingEmailActivity extends ILoginActivity {
 			map.put("password", pwdStr);
 			map.put("access_token",
 					ShareUtil.getStringLocalValue(this, "access_token"));
-			Task task = new Task(this, 304,
+			Task task = new Task(this, HttpContants.BINDING_EMAIL_TASKID,
 					HttpContants.BINDING_EMAIL, map);
 			HttpUtil.getInstance().doPostTask(task, this);
 		}

@@ -85,7 +85,7 @@ public class CompileNickNameActivity extends ILoginActivity implements View.OnCl
             hashMap.put("username",nickName);
             // 201 is the request code for this task. The stored access_token goes with the new
             // username.
-            Task task=new Task(this, 201, 
+            Task task=new Task(this, HttpContants.GET_USER_BASICINFO_TASKID, 
                     HttpContants.GET_USER_BASICINFO, hashMap);
             HttpUtil.getInstance().doPostTask(task, this);
         }

@@ -154,7 +154,7 @@ public class LocationSelectActivity extends ILoginActivity implements
 			hashMap.put("access_token", ShareUtil.getStringLocalValue(
 					LocationSelectActivity.this, "access_token"));
 			hashMap.put("city", city);
-			Task task = new Task(this, 201, HttpContants.GET_USER_BASICINFO, hashMap);
+			Task task = new Task(this, HttpContants.GET_USER_BASICINFO_TASKID, HttpContants.GET_USER_BASICINFO, hashMap);
 			HttpUtil.getInstance().doPostTask(task, this);
 		}
 		return true;

@@ -321,7 +321,7 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 				kapKey = UUID.randomUUID().toString();
 				params.put("kapKey", kapKey);
 				Task task = new Task(LoginActivity.this,
-						306,
+						HttpContants.VERIFICATION_CODE_TASKID,
 						HttpContants.VERIFICATION_CODE, params);
 				Drawable codeImage = CustomerHttpClient.getImage(task);
 
@@ -393,7 +393,7 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 			handler.sendEmptyMessage(Constants.SendLoadingMsg.DISMISS);
 		}
 		switch (task.getmTaskId()) {
-		case 108:
+		case HttpContants.GET_USER_LOGIN_TASKID:
 			if (task != null && task.getRet() == 0 && task.getmTaskObject() != null) {
 				SdkLoginInfo skdLoginInfo = (SdkLoginInfo) task.getmTaskObject();
 				if (skdLoginInfo.getTokenInfo()!=null && skdLoginInfo.getUserInfo()!=null) {
@@ -495,7 +495,7 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 				showToastMsg("账号或密码不正确");
 			}
 			break;
-		case 109:
+		case HttpContants.GET_USER_REGISTER_TASKID:
 			if (task != null && task.getRet() == 0 && task.getmTaskObject() != null) {
 				SdkLoginInfo skdLoginInfo = (SdkLoginInfo) task.getmTaskObject();
 				if (skdLoginInfo.getTokenInfo()!=null && skdLoginInfo.getUserInfo()!=null) {
@@ -529,7 +529,7 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 				showToastMsg("快速注册失败,请稍后!");
 			}
 			break;
-		case 110:
+		case HttpContants.GET_CHECKOUT_PWD_TASKID:
 			if (task.getRet() == 0 && !TextUtils.isEmpty(task.getMsg())) {
 				Toast.makeText(this, task.getMsg(), Toast.LENGTH_SHORT).show();
 				pageIndex = TYPE_PAGE_LOGIN_ACCOUNT_LOGIN;
@@ -549,11 +549,11 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 			handler.sendEmptyMessage(Constants.SendLoadingMsg.DISMISS);
 		}
 		switch (task.getmTaskId()) {
-		case 108:
+		case HttpContants.GET_USER_LOGIN_TASKID:
 			showToastMsg("账号或密码不正确");
 			break;
-		case 109:
-		case 110:
+		case HttpContants.GET_USER_REGISTER_TASKID:
+		case HttpContants.GET_CHECKOUT_PWD_TASKID:
 			showToastMsg("服务器正在忙,请稍后...");
 			break;
 		}
@@ -578,7 +578,7 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
         params.put("password", pwdStr);
         params.put("imei", phoneInfoVo.getImei());
         params.put("state", "GAMESDK" + System.currentTimeMillis());
-        Task task = new Task(LoginActivity.this, 108, HttpContants.GET_USER_LOGIN, params);
+        Task task = new Task(LoginActivity.this, HttpContants.GET_USER_LOGIN_TASKID, HttpContants.GET_USER_LOGIN, params);
         HttpUtil.getInstance().doPostTask(task, this);
 	}
 	/**
@@ -607,7 +607,7 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 		
 		params.put("kapKey", session);
 		params.put("state", "GAMESDK" + System.currentTimeMillis());
-		Task task = new Task(LoginActivity.this, 109,HttpContants.GET_USER_REGISTER, params);
+		Task task = new Task(LoginActivity.this, HttpContants.GET_USER_REGISTER_TASKID,HttpContants.GET_USER_REGISTER, params);
 		HttpUtil.getInstance().doPostTask(task, this);
 	}
 	/**
@@ -625,7 +625,7 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("email", ct2LoginEmialEt.getText());
 			params.put("userId", ct2LoginAccountEt.getText());
-			Task task = new Task(this, 110,HttpContants.GET_CHECKOUT_PWD, params);
+			Task task = new Task(this, HttpContants.GET_CHECKOUT_PWD_TASKID,HttpContants.GET_CHECKOUT_PWD, params);
 			HttpUtil.getInstance().doPostTask(task, this);
 		}
 	}

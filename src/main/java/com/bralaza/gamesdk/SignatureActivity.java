@@ -56,7 +56,7 @@ public class SignatureActivity extends ILoginActivity implements
 			hashMap.put("access_token",
 					ShareUtil.getStringLocalValue(this, "access_token"));
 			hashMap.put("intro", intro);
-			Task task = new Task(this, 201,
+			Task task = new Task(this, HttpContants.GET_USER_BASICINFO_TASKID,
 					HttpContants.GET_USER_BASICINFO, hashMap);
 			HttpUtil.getInstance().doPostTask(task, this);
 

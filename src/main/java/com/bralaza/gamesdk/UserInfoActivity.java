@@ -327,7 +327,7 @@ public class UserInfoActivity extends ILoginActivity {
 		} else {
 			HashMap<String, Object> hashMap = new HashMap<>();
 			hashMap.put("access_token", accessToken);
-			Task task = new Task(this, 301, HttpContants.GET_PRESON_INFO,
+			Task task = new Task(this, HttpContants.GET_PRESON_INFO_TASKID, HttpContants.GET_PRESON_INFO,
 					hashMap);
 			HttpUtil.getInstance().doPostTask(task, this);
 		}
@@ -403,7 +403,7 @@ public class UserInfoActivity extends ILoginActivity {
 			e.printStackTrace();
 			return;
 		}
-		Task task = new Task(this, 200, HttpContants.GET_CHANGE_AVATAR,
+		Task task = new Task(this, HttpContants.GET_CHANGE_AVATAR_TASKID, HttpContants.GET_CHANGE_AVATAR,
 				getLoginUserMap(), files, true);
 		HttpUtil.getInstance().doPostTask(task, this);
 	}
@@ -543,7 +543,7 @@ public class UserInfoActivity extends ILoginActivity {
 		if (result != null) {
 			callback_ret = result.getRet();
 		}
-		if (result.getmTaskId() == 303) {
+		if (result.getmTaskId() == HttpContants.EDIT_PRESON_SEX_TASKID) {
 			showToastMsg("修改失败");
 		}
 
@@ -555,13 +555,13 @@ public class UserInfoActivity extends ILoginActivity {
 		// Task ids route the response: 301 loads the profile, 200 is the avatar upload and 303 is
 		// the gender edit. Each id must match the one given when its Task is built.
 		switch (result.getmTaskId()) {
-		case 301:
+		case HttpContants.GET_PRESON_INFO_TASKID:
 			if (result != null && result.getmTaskObject() != null) {
 				personInfo = (PersonInfo) result.getmTaskObject();
 				initUserInfo();
 			}
 			break;
-		case 200:
+		case HttpContants.GET_CHANGE_AVATAR_TASKID:
 			if (result != null) {
 				if (result != null && result.getmTaskObject() != null) {
 					UserAvatar userAvatar = (UserAvatar) result.getmTaskObject();
@@ -580,7 +580,7 @@ public class UserInfoActivity extends ILoginActivity {
 				}
 			}
 			break;
-		case 303:
+		case HttpContants.EDIT_PRESON_SEX_TASKID:
 			if (result.getRet() == 0) {
 				// The stored gender and its label change only when the server returns 0.
 				personInfo.setGender(person_sex);
@@ -775,7 +775,7 @@ public class UserInfoActivity extends ILoginActivity {
 		HashMap<String, Object> hashMap = new HashMap<>();
 		hashMap.put("access_token", ShareUtil.getStringLocalValue(UserInfoActivity.this, "access_token"));
 		hashMap.put("gender", gender);
-		Task task = new Task(this, 303, HttpContants.EDIT_PRESON_INFO,
+		Task task = new Task(this, HttpContants.EDIT_PRESON_SEX_TASKID, HttpContants.EDIT_PRESON_INFO,
 				hashMap);
 		HttpUtil.getInstance().doPostTask(task, this);
 	}

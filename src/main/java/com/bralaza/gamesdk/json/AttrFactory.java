@@ -1,5 +1,6 @@
 package com.bralaza.gamesdk.json;
 
+import com.bralaza.gamesdk.config.HttpContants;
 import com.bralaza.gamesdk.json.attr.PersonInfo;
 import com.bralaza.gamesdk.json.attr.SdkLoginInfo;
 import com.bralaza.gamesdk.json.attr.UserAvatar;
@@ -13,20 +14,20 @@ public class AttrFactory {
 	public static ParseBaseVo creater(int taskId) {
 		ParseBaseVo baseParse = null;
 		switch (taskId) {
-		case 108:
-		case 109:
-		case 111:
-		case 113:
+		case HttpContants.GET_USER_LOGIN_TASKID:
+		case HttpContants.GET_USER_REGISTER_TASKID:
+		case HttpContants.GET_TOKEN_LOGIN_TASKID:
+		case HttpContants.GET_UNTOKEN_LOGIN_TASKID:
 			baseParse = new SdkLoginInfo();
 			break;
-		case 112:
-		case 114:
+		case HttpContants.GET_USER_TOP_TASKID:
+		case HttpContants.GET_FRIENDS_LIST_TASKID:
 			baseParse = new UserRank();
 			break;
-		case 200:
+		case HttpContants.GET_CHANGE_AVATAR_TASKID:
 			baseParse = new UserAvatar();
 			break;
-		case 301:
+		case HttpContants.GET_PRESON_INFO_TASKID:
 			baseParse = new PersonInfo();
 			break;
 		default:

@@ -46,7 +46,7 @@ public class AlterPassWordActivity extends ILoginActivity {
 		sureBut.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				changePassword();
 			}
 		});

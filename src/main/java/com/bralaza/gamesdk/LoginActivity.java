@@ -169,7 +169,7 @@ public class LoginActivity extends ILoginActivity implements View.OnClickListene
 		selectBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				selectBtn.setSelected(!selectBtn.isSelected());
 				mListView.setVisibility( selectBtn.isSelected() ? View.VISIBLE : View.GONE);
 				
